@@ -1,0 +1,169 @@
+package com.jc.htqd.center;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.jc.htqd.R;
+import com.jc.htqd.base.BaseActivity;
+import com.jc.htqd.bean.MembershipTicketsBean;
+import com.jc.htqd.bean.Requests;
+import com.jc.htqd.utils.MyHttp;
+import com.lzy.okgo.model.Response;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the user's vouchers, switching between unused and expired ones with the two tabs.
+ */
+public class MembershipTicketsActivity extends BaseActivity {
+
+    private ListView mListView;
+    private TextView useful, useless;
+    private View line1,line2;
+    /**
+     * Sent as "whether" in the request and also read when rows are bound, so it must match the tab
+     * whose data is on screen.
+     */
+    private int valid=0;//0表示未使用，1表示已失效
+    List<MembershipTicketsBean.ResultBean.AvResultBean> avResultBeans1 = new ArrayList<>();
+    List<MembershipTicketsBean.ResultBean.AvResultBean> avResultBeans2 = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_membership_tickets);
+        initView();
+        initData();
+    }
+
+    @Override
+    public void back(View view) {
+        finish();
+    }
+
+    private void initView() {
+        mListView = (ListView) findViewById(R.id.mListView);
+        useful = (TextView) findViewById(R.id.useful);
+        useless = (TextView) findViewById(R.id.useless);
+        line1=findViewById(R.id.line1);
+        line2=findViewById(R.id.line2);
+
+        // Each tab tap restyles both tabs, switches valid and reloads from the server.
+        useful.setOnClickListener(v -> {
+            useful.setTextColor(Color.parseColor("#333333"));
+            useless.setTextColor(Color.parseColor("#888888"));
+
+            line1.setVisibility(View.VISIBLE);
+            line2.setVisibility(View.INVISIBLE);
+            valid=0;//可用状态
+            initData();
+        });
+        useless.setOnClickListener(v -> {
+            useful.setTextColor(Color.parseColor("#888888"));
+            useless.setTextColor(Color.parseColor("#333333"));
+
+            line1.setVisibility(View.INVISIBLE);
+            line2.setVisibility(View.VISIBLE);
+            valid=1;//已失效
+            initData();
+        });
+    }
+
+    private void initData() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", getMyApp().getUserBean().getUserId());
+        params.put("whether", valid);
+        // One page of 10000 starting at index 0 fetches the whole list in a single request.
+        params.put("pageSize", 10000);
+        params.put("pageIndex", 0);
+        params.put("type", 2);
+        Requests requests = new Requests("1066", params);
+        MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
+            @Override
+            public void onSuccess(Response<String> response) {
+                MembershipTicketsBean membershipTicketsBean = new Gson().fromJson(response.body(), MembershipTicketsBean.class);
+                // A new adapter is built for every response, so the list shows only the reply that
+                // arrived last.
+                MyAdapter myAdapter = new MyAdapter(membershipTicketsBean.getResult().getAvResult());
+                mListView.setAdapter(myAdapter);
+                myAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private class MyAdapter extends BaseAdapter {
+        private List<MembershipTicketsBean.ResultBean.AvResultBean> avResultBeans;
+        private ViewHolder holder;
+
+        public MyAdapter(List<MembershipTicketsBean.ResultBean.AvResultBean> avResult) {
+            this.avResultBeans = avResult;
+        }
+
+        @Override
+        public int getCount() {
+            return avResultBeans.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return avResultBeans.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // The position doubles as the id, so ids are not stable across reloads.
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                // Views are inflated only when no recycled row is passed in; the holder is kept in
+                // the view's tag so reused rows skip the lookups.
+                holder = new ViewHolder();
+                convertView = LayoutInflater.from(MembershipTicketsActivity.this).inflate(R.layout.my_ticket_item, null);
+                holder.num = (TextView) convertView.findViewById(R.id.num);
+                holder.date = (TextView) convertView.findViewById(R.id.date);
+                holder.status = (TextView) convertView.findViewById(R.id.status);
+                holder.tv = (TextView) convertView.findViewById(R.id.tv);
+                holder.linear_bg = (LinearLayout) convertView.findViewById(R.id.linear_bg);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            // Styling follows the current valid, not the item, so rows are drawn for whichever tab
+            // is selected when they are bound.
+            if (valid == 0) {//未使用
+                holder.num.setText(avResultBeans.get(position).getVouchersAmount() + "元");
+                holder.date.setText("有效期至：" + avResultBeans.get(position).getExpiryDate());
+                holder.status.setText("未使用");
+                holder.status.setTextColor(Color.parseColor("#0083FF"));
+                holder.linear_bg.setBackgroundResource(R.mipmap.my_ticket_bg);
+                holder.tv.setTextColor(Color.parseColor("#333333"));
+            } else {//已失效
+                holder.num.setText(avResultBeans.get(position).getVouchersAmount() + "元");
+                holder.date.setText("有效期至：" + avResultBeans.get(position).getExpiryDate());
+                holder.status.setText("已失效");
+                holder.status.setTextColor(Color.parseColor("#888888"));
+                holder.linear_bg.setBackgroundResource(R.mipmap.my_ticket_bg2);
+            }
+            return convertView;
+        }
+
+        private class ViewHolder {
+            private TextView num, date, status, tv;
+            private LinearLayout linear_bg;
+        }
+    }
+}

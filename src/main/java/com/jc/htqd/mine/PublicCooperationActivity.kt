@@ -1,0 +1,32 @@
+package com.jc.htqd.mine
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
+import com.jc.htqd.R
+import com.jc.htqd.base.BaseActivity
+
+class PublicCooperationActivity : BaseActivity() {
+    companion object {
+
+        const val path = "http://203.0.113.10:8083/resource/img/dghz1.jpg"
+    }
+
+    override fun back(v: View) {
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_my_public_cooperation)
+        val view = findViewById<ImageView>(R.id.imageView)
+        // Binds the load to this activity's lifecycle, so Glide cancels it when the activity is
+        // destroyed; the placeholder shows until the image arrives.
+        Glide.with(this as FragmentActivity)
+            .load(path)
+            .placeholder(R.mipmap.icon_upload_img_normal)
+            .into(view)
+    }
+}
