@@ -3,7 +3,9 @@ package com.jc.htqd.values;
 import com.jc.htqd.utils.HLog;
 
 public class Urls {
-    private static final String PAYMENT_BASE_URL = "http://manage.example";
+    /** Server host and payment gateway: system properties htqd.host and htqd.payment set them for a run. */
+    private static final String HOST = System.getProperty("htqd.host", "203.0.113.10");
+    private static final String PAYMENT_BASE_URL = System.getProperty("htqd.payment", "http://manage.example");
     public static final String searchIsPay = "510";
     public static final String searchPay = "511";
     public static String serviceUrl;
@@ -15,9 +17,9 @@ public class Urls {
     public static final String CHECK_PUSH_MEMBER = "7001";
 
     static {
-        serviceUrl = "http://203.0.113.10:10020/service";
-        pageUrl = "http://203.0.113.10:10020/pages/webpage/";
-        resourceUrl = "http://203.0.113.10:10010/";
+        serviceUrl = "http://" + HOST + ":10020/service";
+        pageUrl = "http://" + HOST + ":10020/pages/webpage/";
+        resourceUrl = "http://" + HOST + ":10010/";
 
         serviceRoot = serviceUrl;
         pageRoot = pageUrl;
@@ -237,15 +239,15 @@ public class Urls {
 
     //拨号组接口
     public static String isOrder(String userId) {
-        return "http://203.0.113.10:10010/vn/isOrder?userId=" + userId;
+        return resourceUrl + "vn/isOrder?userId=" + userId;
     }
 
     public static String placeOder(String userId, String callee) {
-        return "http://203.0.113.10:10010/vn/placeOder?userId=" + userId + "&callee=" + callee;
+        return resourceUrl + "vn/placeOder?userId=" + userId + "&callee=" + callee;
     }
 
     public static String cancelOrder(String userId) {
-        return "http://203.0.113.10:10010/vn/cancelOrder?userId=" + userId;
+        return resourceUrl + "vn/cancelOrder?userId=" + userId;
     }
 
     public static final String APP_GET_USER_SIDN_INFO = "1024";      //获取实名信息
@@ -356,11 +358,11 @@ public class Urls {
     }
 
     public static String Count() {
-        return "http://203.0.113.10:10010/leesky/tiantong/lol";
+        return resourceUrl + "leesky/tiantong/lol";
     }
 
     public static String orderPrice() {
-        return "http://203.0.113.10:10010/vn/orderPrice";
+        return resourceUrl + "vn/orderPrice";
     }
 
 }
