@@ -210,14 +210,14 @@ public class BackordersDialog extends Dialog implements View.OnClickListener {
     public void setUnUploadVoice(String unUploadVoice,int index) {
         this.unUploadVoice = unUploadVoice;
         switch (index){
-            case IMAGE_INDEX_1:
+            case VOICE_INDEX_1:
                 btnUploadVoice1.setImageResource(R.mipmap.icon_upload_voice_y);
                 break;
-            case IMAGE_INDEX_2:
+            case VOICE_INDEX_2:
                 btnUploadVoice2.setImageResource(R.mipmap.icon_upload_voice_y);
 
                 break;
-            case IMAGE_INDEX_3:
+            case VOICE_INDEX_3:
                 btnUploadVoice3.setImageResource(R.mipmap.icon_upload_voice_y);
                 break;
         }

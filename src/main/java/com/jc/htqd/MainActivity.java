@@ -74,8 +74,7 @@ public class MainActivity extends BaseActivity {
         //读取登陆信息
         MyApp myApp = (MyApp) getApplication();
         String json = myApp.getUserJson();
-        // With no stored user JSON the login screen is started. finish() does not return from
-        // onCreate, so the layout, fragments and requests below still run.
+        // With no stored user JSON the login screen is started and onCreate returns at once.
         if (json != null && !json.isEmpty()) {
             Gson gson = new Gson();
             UserBean userBean = gson.fromJson(json, UserBean.class);
@@ -83,6 +82,7 @@ public class MainActivity extends BaseActivity {
         } else {
             startActivity(new Intent(context, Login_Activity.class));
             finish();
+            return;
         }
         setContentView(R.layout.activity_main);
         //底部导航

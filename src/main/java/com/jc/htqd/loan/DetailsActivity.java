@@ -503,6 +503,8 @@ public class DetailsActivity extends BaseActivity {
                                     payDuoTouJieDaiHelper.pay();
                                 }
                             }
+                            // 购买成功页（含新人券弹窗），它返回时由 onActivityResult 的 1041 关闭本页
+                            startActivityForResult(new Intent(DetailsActivity.this, PaySuccActivity.class).putExtra("isShow", true), 1041);
                         }
                     } else if (code == 3) {
                         toast("该客户已走丢...");
@@ -693,7 +695,7 @@ public class DetailsActivity extends BaseActivity {
             requesMap.put("applyId", data.getApplyId());
             // This uses a plain StringCallback, so any feedback is posted through handlerToast and
             // runOnUiThread.
-            MyHttp.post(new Requests("1016"), new StringCallback() {
+            MyHttp.post(new Requests("1016", requesMap), new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {

@@ -568,6 +568,16 @@ public class DetailsDialog {
         void cancle(int code);
     }
 
+    //点击确定时以 onClick 带回对话框类型
+    public interface MyDialogCallback extends AffirmListener {
+        void onClick(int type);
+
+        @Override
+        default void affirm(int code) {
+            onClick(code);
+        }
+    }
+
     public static abstract class CouponClick {
         public abstract void couponClick(View root, TextView text, TextView msg);
     }

@@ -394,7 +394,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
         if (data != null && data.status == 2) {
             Map<String, String> map = new HashMap<>();
             map.put("applyId", data.getApplyId());
-            MyHttp.post(new Requests("1016"), new StringCallback() {
+            MyHttp.post(new Requests("1016", map), new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {

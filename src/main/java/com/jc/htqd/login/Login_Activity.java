@@ -64,6 +64,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
         setContentView(R.layout.activity_login_);
         loginPre = new LoginPre(this);
         initView();
+        initLoginDialog();
     }
 
     public void initLoginDialog() {
@@ -81,13 +82,13 @@ public class Login_Activity extends BaseActivity implements LoginI {
         itemView0.setOnClickListener(object -> {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("TITLE", "火兔抢单平台服务协议");
-            intent.putExtra("serviceUrl", Urls.login_item3());
+            intent.putExtra("serviceUrl", Urls.login_item0());
             startActivity(intent);
         });
         itemView1.setOnClickListener(object -> {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("TITLE", "火兔抢单平台隐私政策");
-            intent.putExtra("serviceUrl", Urls.login_item0());
+            intent.putExtra("serviceUrl", Urls.login_item3());
             startActivity(intent);
         });
         cancelView.setOnClickListener(object -> finish());

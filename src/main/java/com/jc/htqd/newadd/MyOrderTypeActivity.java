@@ -231,12 +231,12 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
             startActivityForResult(new Intent(this, SelectTimeActivity.class), 1001);
         });
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        // Refresh and load-more both reset the page index to 0. They differ only in isloadmore,
-        // which makes getData append instead of replace.
+        // Refresh goes back to the first page and load-more asks for the next one; isloadmore makes
+        // getData append instead of replace.
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                req.setPageIndex(0);
+                req.setPageIndex(Math.max(req.getPageIndex(), 1) + 1);
                 isloadmore = true;
                 getData();
             }

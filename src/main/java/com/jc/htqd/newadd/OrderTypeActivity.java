@@ -233,7 +233,7 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                req.setPageIndex(0);
+                req.setPageIndex(Math.max(req.getPageIndex(), 1) + 1);
                 // This flag makes the response handler append to the cached list instead of
                 // replacing it. It must be set before getData.
                 isloadmore = true;
@@ -614,7 +614,7 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                     req.queryDate_0 = reqTimeStr;
                     break;
             }
-            // This path starts from page index 1. Refresh and load-more start from 0.
+            // This path starts from page index 1, refresh from 0; load-more asks for the page after.
             req.setPageIndex(1);
             getData();
         }
