@@ -156,7 +156,7 @@ final class Api {
         JsonObject a = apply(any(p, "applyId", "loan_apply_id"));
         switch (f) {
             case "0": return refund(u, a, p);
-            case "1000": return payOrder(u, any(p, "setId"), array(p, "items"), "alipay");
+            case "1000": return payOrder(u, any(p, "setId"), array(p, "items"), p.has("fillPrice") ? "alipay-fill" : "alipay");
             case "1001": {
                 if (!captchaOk(p, "code")) return err(1, "图形验证码错误");
                 JsonObject x = find("users", "tel", s(p, "userName"));
@@ -268,7 +268,7 @@ final class Api {
             case "1079": return queue(u, false);
             case "1074": return ok(arr("refundReasons"));
             case "1088": return ok(arr("payMethods"));
-            case "1092": return ok(o("notice", s(st, "notice"), "recharList", arr("packages")));
+            case "1092": return ok(o("notice", s(st, "notice"), "recharList", s(p, "type").equals("2") ? upgrades(u) : arr("packages")));
             case "1093": return ok(s(st, "banner"));
             case "1096": case "2020": {
                 if (s(u, "vip").isEmpty()) return err(1, "未充值，请先充值");
@@ -688,18 +688,37 @@ final class Api {
 
     // ---- payments
 
-    /** A recharge order for a package (1000 / *Sign*.do: Alipay order string; H5 pay: a pay page URL). */
+    /** 1092 type 2 (pay the difference): the packages above the user's level, priced at the difference to what that level cost. */
+    private JsonArray upgrades(JsonObject u) {
+        JsonArray l = new JsonArray();
+        for (JsonObject pk : all("packages", x -> s(x, "level").compareTo(s(u, "vip")) > 0)) {
+            JsonObject c = pk.deepCopy();
+            c.addProperty("amount", Math.round(d(pk, "amount") - levelPrice(u)));
+            l.add(c);
+        }
+        return l;
+    }
+
+    /** What the user's level cost: its cheapest package (0 without a level). */
+    private double levelPrice(JsonObject u) {
+        return all("packages", x -> !s(u, "vip").isEmpty() && s(x, "level").equals(s(u, "vip"))).stream().mapToDouble(x -> d(x, "amount")).min().orElse(0);
+    }
+
+    /** A recharge order for a package (1000 / *Sign*.do: Alipay order string, the FillPrice one for the difference; H5 pay: a pay page URL). */
     private JsonObject payOrder(JsonObject u, String setId, JsonArray items, String channel) {
         JsonObject pk = find("packages", "rechargeId", setId);
         if (u == null) return err(1, "用户不存在，请重新登录");
         if (pk == null) return err(1, "请选择充值套餐");
+        boolean fill = channel.equals("alipay-fill");
+        if (fill && s(pk, "level").compareTo(s(u, "vip")) <= 0) return err(1, "该等级无需补差价");
+        double amount = fill ? d(pk, "amount") - levelPrice(u) : d(pk, "amount");
         String no = next("P");
         lastOrderNo = no;
         arr("orders").add(o("orderNo", no, "kind", "recharge", "channel", channel, "userId", s(u, "userId"), "rechargeId", setId,
-                "items", items, "amount", d(pk, "amount"), "paid", false, "createTime", now()));
-        String info = "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + no + "&total_amount=" + money(d(pk, "amount"))
+                "items", items, "amount", amount, "paid", false, "createTime", now()));
+        String info = "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + no + "&total_amount=" + money(amount)
                 + "&subject=" + s(pk, "name") + "&sign=stub";
-        return ok(channel.equals("alipay") ? info : MANAGE + "/unionPay/pay?orderNo=" + no);
+        return ok(channel.startsWith("alipay") ? info : MANAGE + "/unionPay/pay?orderNo=" + no);
     }
 
     void markPaid(String orderNo) {
@@ -716,7 +735,7 @@ final class Api {
             return;
         }
         JsonObject pk = find("packages", "rechargeId", s(ord, "rechargeId"));
-        ledger(u, d(pk, "amount") + d(pk, "present"), "充值-" + s(pk, "name"));
+        ledger(u, d(ord, "amount") + d(pk, "present"), "充值-" + s(pk, "name"));
         if (s(u, "vip").isEmpty() || s(pk, "level").compareTo(s(u, "vip")) > 0) u.addProperty("vip", s(pk, "level"));
         if (i(pk, "marking") == 2) {
             u.addProperty("pushMember", 1);

@@ -177,6 +177,7 @@ public final class StubServer {
         if (path.endsWith("/sendMapCode.do") || func.equals("1004")) return captcha();
         if (path.endsWith("/refundOrderApply.do")) func = "0";
         else if (path.contains("Sign")) func = "1000"; // aliPaySign.do, aliPayFillPriceSign.do, wx...Sign*.do
+        if (path.contains("FillPrice")) p.addProperty("fillPrice", true); // the difference to a higher level
         return api.call(func, p);
     }
 
