@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements MyHttp.
         /**
          * 点击确定时执行
          */
-        abstract void makeSure();
+        public abstract void makeSure();
 
         /**
          * 提示框显示

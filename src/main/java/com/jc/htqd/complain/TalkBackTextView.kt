@@ -31,7 +31,7 @@ class TalkBackTextView: TextView {
         paint.color = Color.parseColor("#fe8e25")
         paint.strokeWidth = cf(15f)
     }
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (flag){
             getArrs(canvas!!)

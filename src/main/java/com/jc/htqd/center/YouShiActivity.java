@@ -1,0 +1,25 @@
+package com.jc.htqd.center;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jc.htqd.R;
+import com.jc.htqd.base.BaseActivity;
+
+/**
+ * 平台优势
+ */
+public class YouShiActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+        ((TextView) findViewById(R.id.title)).setText("平台优势");
+    }
+
+    @Override
+    public void back(View view) {
+        finish();
+    }
+}
