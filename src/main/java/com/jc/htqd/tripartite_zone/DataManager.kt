@@ -25,7 +25,7 @@ object DataManager {
         val builder = QMUIDialog.MultiCheckableDialogBuilder(context).addAction("取消") { dialog, _ -> dialog?.dismiss() }
         // An empty array leaves the builder's default checked state rather than clearing it.
         if (checkItems.isNotEmpty())
-            builder.checkedItems = checkItems
+            builder.setCheckedItems(checkItems)
         // Confirm does not dismiss the dialog. The listener gets the checked indexes, in list
         // order, and must dismiss it itself.
         builder.addAction("确定") { dialog, _ -> listener.onMultiCheckable(dialog, builder.checkedItemIndexes) }

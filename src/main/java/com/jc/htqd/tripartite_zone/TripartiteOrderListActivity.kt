@@ -236,11 +236,11 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
         // A refresh always restarts from page 1, whatever the filters are.
         if (refresh) pageNo = 1
         val hashMap = mutableMapOf<String , Any>(
-            "city" to (user.city ?: ""),
-            "cityCode" to (user.cityCode?:""),
-            "province" to (user.province?:""),
-            "provinceCode" to (user.provinceCode?:""),
-            "userId" to user.userId,
+            "city" to (user_2.city ?: ""),
+            "cityCode" to (user_2.cityCode?:""),
+            "province" to (user_2.province?:""),
+            "provinceCode" to (user_2.provinceCode?:""),
+            "userId" to user_2.userId,
             "clientId" to "",
             "pageIndex" to pageNo,
             "pageSize" to 20,
@@ -359,7 +359,7 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
        val toBuyList = ShopCart.getInstance().orderList
         val applyIds = toBuyList.map { it.applyId }
         val hashMap = mutableMapOf<String,Any>(
-            "userId" to user.userId,
+            "userId" to user_2.userId,
             "applyIds" to applyIds,
             "payType" to "2",
             "clientIP" to IPUtils.getIPAddress(this@TripartiteOrderListActivity),

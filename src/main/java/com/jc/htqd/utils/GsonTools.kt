@@ -18,7 +18,7 @@ object GsonTools {
     }
 
     @JvmStatic
-    fun <T> fromJson(json: String, classOfT: Class<T>): T? {
+    fun <T> fromJson(json: String, classOfT: Class<T>): T {
         return gson.fromJson(json, classOfT)
     }
 
@@ -31,7 +31,7 @@ object GsonTools {
      * Use the Type overloads for generic targets such as lists, which a Class cannot describe.
      */
     @JvmStatic
-    fun <T> fromJson(json: String, type: Type): T? {
+    fun <T> fromJson(json: String, type: Type): T {
         return gson.fromJson(json, type)
     }
 

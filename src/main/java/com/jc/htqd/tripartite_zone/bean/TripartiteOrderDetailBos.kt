@@ -91,7 +91,7 @@ data class TripartiteOrderDetailBos(
      * //收入水平
      * 0未知，1=3000以下，2=3000-6000，3=6000-20000，4=20000-100000，5=100000以上
      */
-    fun getSalaryData(): String {
+    val salaryData: String get() {
         // Codes outside 0 to 5 fall back to the raw number as text. For example, salary 7 shows
         // "7".
         return when (salary) {
@@ -108,7 +108,7 @@ data class TripartiteOrderDetailBos(
     /**
      * 芝麻分档位 0无 1=600以上 2=650以上 3=700以上，其他为无
      */
-    fun getSesamePointData(): String {
+    val sesamePointData: String get() {
         // 0, negative numbers and any code above 3 all show "无".
         return when (sesamePoint) {
             1 -> "600以上"
@@ -121,7 +121,7 @@ data class TripartiteOrderDetailBos(
     /**
      * 是否有网贷记录 0无  1有
      */
-    fun getWldData(): String {
+    val wldData: String get() {
         // Only exactly 1 shows "有". Any other value, such as 2 or -1, shows "无".
         return if (wld == 1) "有" else "无"
     }
