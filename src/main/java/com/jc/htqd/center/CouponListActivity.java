@@ -109,7 +109,6 @@ public class CouponListActivity extends BaseActivity {
 
     public void getData(){
         map.put("pageIndex", "" + pageIndex);
-        map.put("type", 1);
         map.put("whether", 0);
         MyHttp.post(new Requests("1066", map), new MyHttp.MyStringCallback(this){
 
