@@ -426,6 +426,8 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
                 req.setType(4);
                 break;
         }
+        // a new tab starts again from the first page
+        req.setPageIndex(0);
         getData();
 
     }

@@ -1257,6 +1257,8 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                 req.setType(4);
                 break;
         }
+        // a new tab starts again from the first page
+        req.setPageIndex(0);
         getData();
     }
 
