@@ -124,9 +124,10 @@ final class Api {
 
     String next(String prefix) { return prefix + System.currentTimeMillis() % 100000000 + (++seq); }
 
+    /** Moves the balance and adds a ledger row; a whole amount is written as a whole number, as in the seed's rows. */
     void ledger(JsonObject u, double amount, String desc) {
         u.addProperty("balance", Math.round((d(u, "balance") + amount) * 100) / 100.0);
-        arr("ledger").add(o("userId", s(u, "userId"), "symbol", amount > 0 ? "+" : "-", "amount", Math.abs(amount), "desc", desc, "createTime", now()));
+        arr("ledger").add(o("userId", s(u, "userId"), "symbol", amount > 0 ? "+" : "-", "amount", amount % 1 == 0 ? (Object) (long) Math.abs(amount) : Math.abs(amount), "desc", desc, "createTime", now()));
     }
 
     boolean owns(String userId, String applyId) {

@@ -172,7 +172,7 @@ public class MyFragment extends BaseFragment {
         userAgreement.setOnClickListener(v -> startActivity(new Intent(requireContext(), WebActivity.class).putExtra("TITLE", "平台服务协议").putExtra("serviceUrl", Urls.login_item0())));
 
         //常见问题
-        wenti.setOnClickListener(v -> startActivity(new Intent(requireContext(), WebActivity.class).putExtra("TITLE", "常见问题").putExtra("serviceUrl", "http://203.0.113.10:10020/pages/webpage/layxyk/problem.html")));
+        wenti.setOnClickListener(v -> startActivity(new Intent(requireContext(), WebActivity.class).putExtra("TITLE", "常见问题").putExtra("serviceUrl", Urls.pageRoot + "layxyk/problem.html")));
         //平台客服
         root.findViewById(R.id.customer).setOnClickListener(v -> startActivity(new Intent(requireContext(), CustomerActivity.class)));
         msg.setOnClickListener(v -> startActivity(new Intent(requireContext(), MyMsgActivity.class)));

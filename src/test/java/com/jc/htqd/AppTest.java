@@ -67,6 +67,14 @@ public abstract class AppTest {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
+    /** Logs the user in, starts the main screen and taps the tab of the bar with this view id. */
+    protected static MainActivity mainTab(String userId, int tabId) {
+        login(userId);
+        MainActivity main = start(MainActivity.class);
+        click(main, tabId);
+        return main;
+    }
+
     /** Starts the activity that {@code from} asked for last, with its intent, and returns it. */
     @SuppressWarnings("unchecked")
     protected static <A extends Activity> A follow(Activity from, Class<A> expected) {
@@ -103,6 +111,17 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
+        settle();
+    }
+
+    /** Clicks the shown view with this text (or its clickable parent), for rows that have no id. */
+    protected static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no view shows " + text, !found.isEmpty());
+        View v = found.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
         settle();
     }
 

@@ -42,7 +42,7 @@ public class LeaguerActivity extends BaseActivity {
     //常见问题
     public void wenti(View view) {
         startActivity(new Intent(this, WebActivity.class).putExtra("TITLE", "常见问题").
-                putExtra("serviceUrl", "http://203.0.113.10:10020/pages/webpage/example/problem.html"));
+                putExtra("serviceUrl", Urls.pageRoot + "example/problem.html"));
     }
 
     //退费流程

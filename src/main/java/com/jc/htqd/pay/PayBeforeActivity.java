@@ -118,7 +118,7 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
         tvRule.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("TITLE", "充值协议");
-            String rechargeProtocolURL = "http://203.0.113.10:10020/pages/webpage/rechargeProtocol.jsp";
+            String rechargeProtocolURL = Urls.pageRoot + "rechargeProtocol.jsp";
             intent.putExtra("serviceUrl", rechargeProtocolURL);
             startActivity(intent);
         });
@@ -577,11 +577,12 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private List<Integer> getPushCResp() {
-        // This returns an empty list when nothing is chosen. Ids come out in the order of
+        // With nothing chosen in the selector this returns the ids chosen in PushConditionsDialog
+        // (empty when none). Ids come out in the order of
         // conditions, not the order chosen. If two conditions share the same text, both ids are
         // added. For example, choosing one text that matches two conditions yields two ids.
         List<Integer> items = new ArrayList<>();
-        if (choicePushCs.isEmpty()) return items;
+        if (choicePushCs.isEmpty()) return selectedItemId;
         for (PushConditionVO condition : conditions) {
             for (String choicePushC : choicePushCs) {
                 if (condition.getText().equals(choicePushC)) {

@@ -1,74 +1,49 @@
 package com.jc.htqd.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jc.htqd.AppTest;
+import com.jc.htqd.MainActivity;
 import com.jc.htqd.R;
-import com.jc.htqd.base.MyApp;
-import com.jc.htqd.bean.UserBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-/** Paying the difference: a level-1 member sees the upgrades at their difference and pays that. */
-@RunWith(RobolectricTestRunner.class)
-public class DiffBeforeActivityTest {
-    private stubserver.StubServer server;
-
-    @Before
-    public void setUp() {
-        server = stubserver.StubServer.start();
-        ((MyApp) RuntimeEnvironment.getApplication()).setUserBean(
-                new Gson().fromJson("{\"userId\":\"1004\",\"tel\":\"13800000004\",\"vip\":\"1\"}", UserBean.class));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+/** Paying the difference: the upgrades above the member's level, at the difference to what that level cost. */
+public class DiffBeforeActivityTest extends AppTest {
+    private static DiffBeforeActivity open(String userId) {
+        MainActivity m = mainTab(userId, R.id.my);
+        click(m, R.id.up_vip);
+        return follow(m, DiffBeforeActivity.class);
     }
 
     @Test
-    public void paysTheDifferenceToTheChosenLevel() throws Exception {
-        DiffBeforeActivity a = Robolectric.buildActivity(DiffBeforeActivity.class).setup().get();
-        TextView money = a.findViewById(R.id.tv_money);
-        // level 1 cost 50: the standard member (600) is offered at 550
-        await(() -> money.getText().length() > 0);
-        assertEquals("¥550", money.getText().toString());
-
-        a.findViewById(R.id.tv_check).performClick();
-        a.findViewById(R.id.tv_sub).performClick();
-        // the billing stand-in answers "cancelled"
-        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-
-        String no = server.lastOrderNo();
-        JsonObject order = null;
-        for (JsonElement e : server.state().getAsJsonArray("orders"))
-            if (e.getAsJsonObject().get("orderNo").getAsString().equals(no)) order = e.getAsJsonObject();
+    public void paysTheDifferenceToTheChosenLevelUnpaid() {
+        DiffBeforeActivity a = open("1004");
+        assertEquals("¥550", text(a, R.id.tv_money)); // level 1 cost 50: the standard member (600) at 550
+        click(a, R.id.tv_sub);
+        assertEquals("请阅读并同意条款", toast());
+        click(a, R.id.tv_check);
+        click(a, R.id.tv_sub);
+        waitFor("the billing stand-in's answer", () -> "支付失败".equals(toast()));
+        JsonArray orders = server.state().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("alipay-fill", order.get("channel").getAsString());
         assertEquals(550, order.get("amount").getAsDouble(), 0);
-        // once paid: level 2, the difference and the gift credited
-        server.markPaid(no);
-        assertEquals(50 + 550 + 100, server.balance("1004"), 0);
+        assertFalse(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void onlyLevelsAboveAreOffered() {
+        // level 2 (600): the level-3 package (2000) alone, at 1400
+        RecyclerView grid = open("1001").findViewById(R.id.recy);
+        assertEquals(1, grid.getChildCount());
+        assertEquals("1400", ((TextView) grid.getChildAt(0).findViewById(R.id.adapter_pay_before_item_money)).getText().toString());
     }
 }

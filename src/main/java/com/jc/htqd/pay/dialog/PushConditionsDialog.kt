@@ -14,6 +14,7 @@ import com.jc.htqd.R
 import com.jc.htqd.base.MyBaseDialog
 import com.jc.htqd.common.WebActivity
 import com.jc.htqd.pay.adapter.PushConditionsAdapter
+import com.jc.htqd.values.Urls
 
 /**
  *推送条件选择弹层
@@ -52,7 +53,7 @@ class PushConditionsDialog(
             intent.putExtra("TITLE", "充值协议")
             intent.putExtra(
                 "serviceUrl",
-                "http://203.0.113.10:10020/pages/webpage/rechargeProtocol.jsp"
+                Urls.pageRoot + "rechargeProtocol.jsp"
             )
             context.startActivity(intent)
         }
