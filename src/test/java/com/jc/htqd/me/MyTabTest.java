@@ -212,14 +212,14 @@ public class MyTabTest extends AppTest {
         click(m, R.id.myMsg);
         MyMsgActivity msgs = follow(m, MyMsgActivity.class);
         RecyclerView rv = msgs.findViewById(R.id.rv);
-        String[][] rows = {{"新订单推送", "您有一条新的推送订单，请及时查看", "2024-05-20"}, {"福利活动", "限时福利活动已开始", "2024-05-21"},
-                {"系统通知", "您的实名认证已通过审核", "2024-05-01"}};
+        String[][] rows = {{"新订单推送", "您有一条新的推送订单，请及时查看"}, {"福利活动", "限时福利活动已开始"}, {"系统通知", "您的实名认证已通过审核"}};
+        long[] created = {1716166800000L, 1716253200000L, 1714521600000L};
         assertEquals(rows.length, rv.getChildCount());
         for (int i = 0; i < rows.length; i++) {
             View row = rv.getChildAt(i);
             assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.title)).getText().toString());
             assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.content)).getText().toString());
-            assertEquals(rows[i][2], ((TextView) row.findViewById(R.id.time)).getText().toString());
+            assertEquals(String.format("%tF", created[i]), ((TextView) row.findViewById(R.id.time)).getText().toString());
         }
         assertEquals(3, msgs.getSharedPreferences("MSG_TAG", 0).getInt("MSG_TAG", 0));
         // a push row (type 1: a page) goes through the main screen
