@@ -75,6 +75,13 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Opens the my tab as this user, taps its entry with this view id and follows it to the screen expected. */
+    protected static <A extends Activity> A myTabEntry(String userId, int entryId, Class<A> expected) {
+        MainActivity main = mainTab(userId, R.id.my);
+        click(main, entryId);
+        return follow(main, expected);
+    }
+
     /** Starts the activity that {@code from} asked for last, with its intent, and returns it. */
     @SuppressWarnings("unchecked")
     protected static <A extends Activity> A follow(Activity from, Class<A> expected) {

@@ -44,9 +44,7 @@ public class CustomerFragmentTest extends AppTest {
 
     @Test
     public void memberCentreLinks() {
-        MainActivity m = mainTab("1001", R.id.my);
-        click(m, R.id.leaguer);
-        LeaguerActivity l = follow(m, LeaguerActivity.class);
+        LeaguerActivity l = myTabEntry("1001", R.id.leaguer, LeaguerActivity.class);
         View root = l.getWindow().getDecorView();
         clickText(root, "联系客服");
         assertEquals(ServiceActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
@@ -69,9 +67,7 @@ public class CustomerFragmentTest extends AppTest {
 
     @Test
     public void shareAsksTheServerThenWeChat() {
-        MainActivity m = mainTab("1001", R.id.my);
-        m.myFragment.getView().findViewById(R.id.share).performClick();
-        ShareActivity s = follow(m, ShareActivity.class);
+        ShareActivity s = myTabEntry("1001", R.id.share, ShareActivity.class);
         assertEquals("分享有礼", text(s, R.id.title));
         click(s, R.id.share);
         assertEquals(View.VISIBLE, s.findViewById(R.id.share_root).getVisibility());

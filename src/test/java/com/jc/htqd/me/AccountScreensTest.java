@@ -114,9 +114,7 @@ public class AccountScreensTest extends AppTest {
 
     @Test
     public void ticketsListValidAndExpiredOnTheirTabs() {
-        MainActivity m = mainTab("1001", R.id.my);
-        click(m, R.id.ticket);
-        MembershipTicketsActivity t = follow(m, MembershipTicketsActivity.class);
+        MembershipTicketsActivity t = myTabEntry("1001", R.id.ticket, MembershipTicketsActivity.class);
         ListView lv = t.findViewById(R.id.mListView);
         String[][] valid = {{"10元", "有效期至：2099-12-31", "未使用"}, {"5元", "有效期至：2099-12-31", "未使用"}};
         String[][] expired = {{"20元", "有效期至：2099-12-31", "已失效"}, {"30元", "有效期至：2023-12-31", "已失效"}};
@@ -135,9 +133,7 @@ public class AccountScreensTest extends AppTest {
 
     @Test
     public void signInOncePerDay() {
-        MainActivity m = mainTab("1001", R.id.my);
-        click(m, R.id.sign);
-        SignActivity s = follow(m, SignActivity.class);
+        SignActivity s = myTabEntry("1001", R.id.sign, SignActivity.class);
         click(s, R.id.sign);
         assertEquals("签到成功，获得1金币", toast());
         assertEquals("已签到", text(s, R.id.sign));
@@ -152,9 +148,7 @@ public class AccountScreensTest extends AppTest {
 
     @Test
     public void favouritesOpenTheDetailAndAreRemoved() {
-        MainActivity m = mainTab("1001", R.id.my);
-        click(m, R.id.mySave);
-        MySaveActivity s = follow(m, MySaveActivity.class);
+        MySaveActivity s = myTabEntry("1001", R.id.mySave, MySaveActivity.class);
         RecyclerView rv = s.findViewById(R.id.rv);
         assertEquals(2, rv.getChildCount());
         View row = rv.getChildAt(0);
@@ -173,9 +167,7 @@ public class AccountScreensTest extends AppTest {
 
     @Test
     public void complaintsAreOpenedAddedWithTheTimerAndSwipedAway() {
-        MainActivity m = mainTab("1001", R.id.my);
-        click(m, R.id.complain);
-        ComplainActivity c = follow(m, ComplainActivity.class);
+        ComplainActivity c = myTabEntry("1001", R.id.complain, ComplainActivity.class);
         View root = c.getWindow().getDecorView();
         RecyclerView rv = c.findViewById(R.id.rv);
         assertEquals(1, rv.getChildCount());

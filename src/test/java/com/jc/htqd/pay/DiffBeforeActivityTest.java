@@ -10,22 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jc.htqd.AppTest;
-import com.jc.htqd.MainActivity;
 import com.jc.htqd.R;
 
 import org.junit.Test;
 
 /** Paying the difference: the upgrades above the member's level, at the difference to what that level cost. */
 public class DiffBeforeActivityTest extends AppTest {
-    private static DiffBeforeActivity open(String userId) {
-        MainActivity m = mainTab(userId, R.id.my);
-        click(m, R.id.up_vip);
-        return follow(m, DiffBeforeActivity.class);
-    }
-
     @Test
     public void paysTheDifferenceToTheChosenLevelUnpaid() {
-        DiffBeforeActivity a = open("1004");
+        DiffBeforeActivity a = myTabEntry("1004", R.id.up_vip, DiffBeforeActivity.class);
         assertEquals("¥550", text(a, R.id.tv_money)); // level 1 cost 50: the standard member (600) at 550
         click(a, R.id.tv_sub);
         assertEquals("请阅读并同意条款", toast());
@@ -42,7 +35,7 @@ public class DiffBeforeActivityTest extends AppTest {
     @Test
     public void onlyLevelsAboveAreOffered() {
         // level 2 (600): the level-3 package (2000) alone, at 1400
-        RecyclerView grid = open("1001").findViewById(R.id.recy);
+        RecyclerView grid = myTabEntry("1001", R.id.up_vip, DiffBeforeActivity.class).findViewById(R.id.recy);
         assertEquals(1, grid.getChildCount());
         assertEquals("1400", ((TextView) grid.getChildAt(0).findViewById(R.id.adapter_pay_before_item_money)).getText().toString());
     }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jc.htqd.AppTest;
-import com.jc.htqd.MainActivity;
 import com.jc.htqd.R;
 
 import org.junit.Test;
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Recharge: packages, the push conditions of a push package, and the three ways to pay, all left unpaid. */
 public class PayBeforeActivityTest extends AppTest {
-    private PayBeforeActivity open() {
-        MainActivity m = mainTab("1001", R.id.my);
-        click(m, R.id.tv_pay);
-        return follow(m, PayBeforeActivity.class);
-    }
-
     private JsonObject lastOrder() {
         JsonArray orders = server.state().getAsJsonArray("orders");
         return orders.size() == 0 ? null : orders.get(orders.size() - 1).getAsJsonObject();
@@ -49,7 +42,7 @@ public class PayBeforeActivityTest extends AppTest {
 
     @Test
     public void rechargeByAlipayWeChatAndTheGatewayStaysUnpaid() {
-        PayBeforeActivity p = open();
+        PayBeforeActivity p = myTabEntry("1001", R.id.tv_pay, PayBeforeActivity.class);
         assertEquals("充值即开通会员，金币可用于购买客户", text(p, R.id.pay_before_top_notice));
         assertEquals("¥50", text(p, R.id.tv_money)); // the first package, chosen at start
         View standard = ((RecyclerView) p.findViewById(R.id.recy)).getChildAt(1);
@@ -91,7 +84,7 @@ public class PayBeforeActivityTest extends AppTest {
 
     @Test
     public void missingChoicesAreAskedFor() {
-        PayBeforeActivity p = open();
+        PayBeforeActivity p = myTabEntry("1001", R.id.tv_pay, PayBeforeActivity.class);
         RecyclerView grid = p.findViewById(R.id.recy);
         assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.tv_red_radius).getVisibility()); // no gift
         assertEquals("送100金币", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_red_radius)).getText().toString());
