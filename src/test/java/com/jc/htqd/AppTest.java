@@ -53,8 +53,8 @@ public abstract class AppTest {
 
     /** Stores a seeded user as a login does (1001: verified, balance 500). */
     protected static void login(String userId) {
-        app().setUserBean(new Gson().fromJson("{\"userId\":\"" + userId + "\",\"tel\":\"1380000"
-                + userId.substring(userId.length() - 4) + "\",\"vip\":\"2\",\"city\":\"北京\",\"cityCode\":\"110100\"}", UserBean.class));
+        app().setUserBean(new Gson().fromJson("{\"userId\":\"" + userId + "\",\"tel\":\"138000000"
+                + userId.substring(userId.length() - 2) + "\",\"vip\":\"2\",\"city\":\"北京\",\"cityCode\":\"110100\"}", UserBean.class));
     }
 
     protected static <A extends Activity> A start(Class<A> cls, Intent intent) {
