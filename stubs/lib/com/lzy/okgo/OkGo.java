@@ -5,7 +5,6 @@
  */
 package com.lzy.okgo;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,10 +25,6 @@ public class OkGo {
 
     public static OkGo getInstance() {
         return INSTANCE;
-    }
-
-    public OkGo init(Application app) {
-        return this;
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -45,8 +44,6 @@ public class BaseDialog extends AppCompatDialog {
         private View contentView;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
-        private int animStyle = AnimAction.DEFAULT;
-        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
         private final SparseArray<OnClickListener<? extends View>> clickArray = new SparseArray<>();
 
         public Builder(Context context) {
@@ -73,16 +70,6 @@ public class BaseDialog extends AppCompatDialog {
             return (B) this;
         }
 
-        public B setAnimStyle(int animStyle) {
-            this.animStyle = animStyle;
-            return (B) this;
-        }
-
-        public B setWidth(int width) {
-            this.width = width;
-            return (B) this;
-        }
-
         public B setImageUrl(int viewId, String url) {
             Glide.with(context).load(url).into((ImageView) findViewById(viewId));
             return (B) this;
@@ -97,18 +84,13 @@ public class BaseDialog extends AppCompatDialog {
             return contentView.findViewById(id);
         }
 
-        public View getContentView() {
-            return contentView;
-        }
-
         public BaseDialog create() {
             dialog = new BaseDialog(context, R.style.BaseDialogStyle);
             dialog.setContentView(contentView);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             if (dialog.getWindow() != null) {
-                dialog.getWindow().setWindowAnimations(animStyle);
-                dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setWindowAnimations(AnimAction.DEFAULT);
             }
             for (int i = 0; i < clickArray.size(); i++) {
                 OnClickListener<View> listener = (OnClickListener<View>) clickArray.valueAt(i);
@@ -120,10 +102,6 @@ public class BaseDialog extends AppCompatDialog {
         public BaseDialog show() {
             if (dialog == null) create();
             dialog.show();
-            return dialog;
-        }
-
-        public BaseDialog getDialog() {
             return dialog;
         }
 

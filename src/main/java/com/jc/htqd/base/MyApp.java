@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.jc.htqd.bean.UserBean;
-import com.lzy.okgo.OkGo;
 
 /**
  * 作用：Application，保存登录用户，下次启动时由 getUserJson() 取回
@@ -18,12 +17,6 @@ public class MyApp extends Application {
     private static final String PREFS = "login";
     private static final String KEY_USER = "user";
     private UserBean userBean;
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        OkGo.getInstance().init(this);
-    }
 
     public UserBean getUserBean() {
         if (userBean == null) {

@@ -51,24 +51,21 @@ public abstract class Request<T, R extends Request> {
         try {
             request = build();
         } catch (IllegalArgumentException e) {
-            deliver(main, callback, new Response<T>(null, 0, e), false);
+            deliver(main, callback, new Response<T>(null), false);
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(main, callback, new Response<T>(null, 0, e), false);
+                deliver(main, callback, new Response<T>(null), false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try (okhttp3.Response r = response) {
-                    T body = callback.convertResponse(r);
-                    boolean ok = r.isSuccessful();
-                    deliver(main, callback, new Response<>(body, r.code(),
-                            ok ? null : new IOException("HTTP " + r.code())), ok);
+                    deliver(main, callback, new Response<>(callback.convertResponse(r)), r.isSuccessful());
                 } catch (Throwable e) {
-                    deliver(main, callback, new Response<T>(null, response.code(), e), false);
+                    deliver(main, callback, new Response<T>(null), false);
                 }
             }
         });
