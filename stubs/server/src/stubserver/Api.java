@@ -452,7 +452,7 @@ final class Api {
             r.addProperty(k + "Name", i(a, k) == 1 ? "有" : "无");
         r.addProperty("phone", uid.equals(s(a, "owner")) ? s(a, "phone") : mask(s(a, "phone")));
         r.addProperty("statusName", uid.equals(s(a, "owner")) ? "已购买" : s(a, "owner").isEmpty() ? "可购买" : "已被抢");
-        r.addProperty("sexName", i(a, "sex") == 2 ? "女" : "男");
+        r.addProperty("sexName", i(a, "sex") == 1 ? "女" : "男"); // the app's lists read sex "1" as 女士
         r.addProperty("occupationName", occ(a));
         r.addProperty("localProvince", s(a, "province"));
         r.addProperty("localCity", s(a, "city"));

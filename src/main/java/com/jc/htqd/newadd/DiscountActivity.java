@@ -18,6 +18,7 @@ import com.jc.htqd.bean.Requests;
 import com.jc.htqd.dialog.UIDialog;
 import com.jc.htqd.loan.DetailsDialog;
 import com.jc.htqd.loan.DetailsOnlyShowActivity;
+import com.jc.htqd.pay.PayBeforeActivity;
 import com.jc.htqd.utils.MyHttp;
 import com.lzy.okgo.model.Response;
 
@@ -48,6 +49,8 @@ public class DiscountActivity extends BaseActivity {
         // The extra is optional; initData substitutes a fixed code when it is missing or empty.
         cityCode = getIntent().getStringExtra("cityCode");
         nodata = findViewById(R.id.nodata);
+        // Only dialog 17 (not recharged) has an affirm button: it opens the recharge screen.
+        detailsDialog = new DetailsDialog(getDecorView(), code -> startActivity(new Intent(this, PayBeforeActivity.class)));
         setting = findViewById(R.id.setting);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +110,7 @@ public class DiscountActivity extends BaseActivity {
                         // must match the JSON keys.
                         avResultBeans = gson.fromJson(response.body(), Results.class);
                         mListView.setAdapter(new MyAdapter());
-                        nodata.setVisibility(View.VISIBLE);
+                        nodata.setVisibility(avResultBeans.getResult().getList().isEmpty() ? View.VISIBLE : View.GONE);
                     }else{
                         // Any code other than 0 or 1, or code 1 with neither phrase, hides the
                         // list.

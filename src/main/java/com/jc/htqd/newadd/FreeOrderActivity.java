@@ -17,6 +17,7 @@ import com.jc.htqd.bean.Requests;
 import com.jc.htqd.dialog.UIDialog;
 import com.jc.htqd.loan.DetailsDialog;
 import com.jc.htqd.loan.DetailsOnlyShowActivity;
+import com.jc.htqd.pay.PayBeforeActivity;
 import com.jc.htqd.utils.MyHttp;
 import com.lzy.okgo.model.Response;
 
@@ -42,6 +43,8 @@ public class FreeOrderActivity extends BaseActivity {
         setContentView(R.layout.activity_free_order);
         mListView = (ListView) findViewById(R.id.mListView);
         nodata = (TextView) findViewById(R.id.nodata);
+        // Only dialog 17 (not recharged) has an affirm button: it opens the recharge screen.
+        detailsDialog = new DetailsDialog(getDecorView(), code -> startActivity(new Intent(this, PayBeforeActivity.class)));
         cityCode = getIntent().getStringExtra("cityCode");
         initData();
 
@@ -223,7 +226,7 @@ public class FreeOrderActivity extends BaseActivity {
                                 // positions always index the list from the latest parsed reply.
                                 avResultBeans = gson.fromJson(response.body(), Results.class);
                                 mListView.setAdapter(new FreeOrderActivity.MyAdapter());
-                                nodata.setVisibility(View.VISIBLE);
+                                nodata.setVisibility(avResultBeans.getResult().getList().isEmpty() ? View.VISIBLE : View.GONE);
                             } else {
                                 mListView.setVisibility(View.GONE);
                                 nodata.setVisibility(View.VISIBLE);

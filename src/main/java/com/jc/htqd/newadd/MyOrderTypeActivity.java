@@ -114,9 +114,8 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
 
     /**
      * Posts the shared req and fills datas for the type current at response time. A first-page
-     * load replaces the cached list, while load-more (isloadmore set) appends to it. When the
-     * response list is empty, only the empty-state view is shown and datas keeps what it held
-     * before.
+     * load replaces the cached list, while load-more (isloadmore set) appends to it. An empty first
+     * page shows the empty-state view; an empty next page only ends the load-more.
      */
     public void getData() {
 
@@ -127,15 +126,17 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
                     JSONObject json = new JSONObject(response.body());
                     ArrayList<ApplyList> alData = new Gson().fromJson(json.getJSONObject("result").getJSONArray("applyList").toString(), new TypeToken<ArrayList<ApplyList>>() {
                     }.getType());
-                    if (alData.size() == 0) {
+                    if (alData.size() == 0 && !isloadmore) {
                         nodata.setVisibility(View.VISIBLE);
+                        datas.put(req.getType(), alData);
+                        refreshLayout.finishRefresh();
                     } else {
                         if (isloadmore) {
-                            nodata.setVisibility(View.GONE);
                             isloadmore = false;
                             if (alData == null || alData.size() == 0) {
                                 refreshLayout.finishLoadmore(false);
                             } else {
+                                nodata.setVisibility(View.GONE);
                                 refreshLayout.finishLoadmore();
                                 // Appending relies on an earlier first-page load having put a list
                                 // for this type into datas.

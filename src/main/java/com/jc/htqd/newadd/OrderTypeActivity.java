@@ -126,16 +126,18 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                                     }
                                             .getType()
                             );
-                            // An empty page only shows the no-data view. datas keeps whatever list
-                            // it already held for this type.
-                            if (list.size() == 0)
+                            // An empty first page empties the list and shows the no-data view;
+                            // an empty next page only ends the load-more.
+                            if (list.size() == 0 && !isloadmore) {
                                 nodata.setVisibility(View.VISIBLE);
-                            else if (isloadmore) {
-                                nodata.setVisibility(View.GONE);
+                                datas.put(req.getType(), list);
+                                refreshLayout.finishRefresh();
+                            } else if (isloadmore) {
                                 isloadmore = false;
                                 if (list == null || list.size() == 0)
                                     refreshLayout.finishLoadmore(false);
                                 else {
+                                    nodata.setVisibility(View.GONE);
                                     refreshLayout.finishLoadmore();
                                     // Appending requires a list already stored for this type by an
                                     // earlier non-load-more response.
