@@ -61,14 +61,6 @@ public class AccountTest extends AppTest {
         assertEquals(url, shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    private static void clickText(Activity a, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
-        found.get(0).performClick();
-        settle();
-    }
-
     @Test
     public void guideLastPageLeadsToLoginAfterItsDelay() {
         FirstActivity a = start(FirstActivity.class);

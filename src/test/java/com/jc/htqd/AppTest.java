@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.base.MyApp;
 import com.jc.htqd.bean.UserBean;
 import com.lzy.okgo.OkGo;
@@ -122,12 +123,10 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Clicks the shown view with this text (or its clickable parent), for rows that have no id. */
-    protected static void clickText(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("no view shows " + text, !found.isEmpty());
-        View v = found.get(0);
+    /** Clicks the shown view that reads text, or its clickable parent (rows that have no id). */
+    protected static void clickText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
@@ -135,6 +134,16 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The overlay added last on top of the screen's content (DetailsDialog, DialJumpForMainDialog). */
+    protected static View overlay(BaseActivity activity) {
+        ViewGroup content = activity.getDecorView();
+        return content.getChildAt(content.getChildCount() - 1);
     }
 
     /** The shown TextView under root (e.g. a decor view, overlays included) that reads text, or null. */

@@ -45,20 +45,19 @@ public class CustomerFragmentTest extends AppTest {
     @Test
     public void memberCentreLinks() {
         LeaguerActivity l = myTabEntry("1001", R.id.leaguer, LeaguerActivity.class);
-        View root = l.getWindow().getDecorView();
-        clickText(root, "联系客服");
+        clickText(l, "联系客服");
         assertEquals(ServiceActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
         String[][] pages = {{"等级介绍", Urls.dengji()}, {"退费流程", Urls.tuifei()}, {"产品介绍", Urls.chanpinjieshao()},
                 {"常见问题", Urls.pageRoot + "example/problem.html"}};
         for (String[] p : pages) {
-            clickText(root, p[0]);
+            clickText(l, p[0]);
             Intent web = shadowOf(l).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(p[0], web.getStringExtra("TITLE"));
             assertEquals(p[1], web.getStringExtra("serviceUrl"));
         }
         for (String rules : new String[]{"信贷经理公约", "信贷员行为规范"}) {
-            clickText(root, rules);
+            clickText(l, rules);
             Intent web = shadowOf(l).getNextStartedActivity();
             assertTrue(web.getStringExtra("TITLE").endsWith(rules));
             assertTrue(web.getStringExtra("serviceUrl").startsWith("file:///android_asset/"));
@@ -72,7 +71,7 @@ public class CustomerFragmentTest extends AppTest {
         click(s, R.id.share);
         assertEquals(View.VISIBLE, s.findViewById(R.id.share_root).getVisibility());
         assertEquals("取消分享", text(s, R.id.share));
-        clickText(s.getWindow().getDecorView(), "朋友圈");
+        clickText(s, "朋友圈");
         assertEquals(1, server.state().getAsJsonArray("users").get(0).getAsJsonObject().get("shares").getAsInt());
         // WeChat is not installed here: the SDK refuses the request and nothing opens
         List<ShadowLog.LogItem> sdk = ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10");

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -60,16 +59,6 @@ public class MainScreenTest extends AppTest {
         bus.setAccessible(true);
         bus.set(null, null);
         login("1001");
-    }
-
-    /** The overlay added last on top of the screen's content (DetailsDialog, DialJumpForMainDialog). */
-    private static View overlay(MainActivity m) {
-        ViewGroup content = m.getDecorView();
-        return content.getChildAt(content.getChildCount() - 1);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Exactly one tab page shows, of this class, and only this tab is lit. */

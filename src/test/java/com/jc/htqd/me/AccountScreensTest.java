@@ -36,10 +36,6 @@ import java.util.Map;
 
 /** The me-side screens with lists: balance and ledger, coupons, tickets, sign-in, favourites, complaints. */
 public class AccountScreensTest extends AppTest {
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** A finger put down at (x, y), moved by (dx, dy) and lifted. */
     private static void drag(View v, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
@@ -80,7 +76,7 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
-    public void couponPickedForABuyRefreshesAndLoadsMore() {
+    public void couponListForABuyRefreshesAndLoadsMore() {
         login("1001");
         // as the order detail opens it
         CouponListActivity list = start(CouponListActivity.class, new Intent(app(), CouponListActivity.class).putExtra("select", "select"));
@@ -103,13 +99,9 @@ public class AccountScreensTest extends AppTest {
         settle();
         drag(layout, 100, 10, 0, 400); // refresh
         assertEquals(1, rv.getChildCount());
-        clickText(list.getWindow().getDecorView(), "使用说明");
+        clickText(list, "使用说明");
         assertEquals(CouponMsgActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-
-        rv.getChildAt(0).performClick();
-        assertTrue(list.isFinishing());
-        assertEquals(1001, shadowOf(list).getResultCode());
-        assertTrue(shadowOf(list).getResultIntent().getStringExtra("CouponBean").contains("\"vouchersAmount\":10"));
+        // a row picked: OrderDetailTest.homeRowIsBoughtWithACoupon
     }
 
     @Test
@@ -168,7 +160,6 @@ public class AccountScreensTest extends AppTest {
     @Test
     public void complaintsAreOpenedAddedWithTheTimerAndSwipedAway() {
         ComplainActivity c = myTabEntry("1001", R.id.complain, ComplainActivity.class);
-        View root = c.getWindow().getDecorView();
         RecyclerView rv = c.findViewById(R.id.rv);
         assertEquals(1, rv.getChildCount());
         assertEquals("已回复", text(rv.getChildAt(0), R.id.status));
@@ -176,8 +167,8 @@ public class AccountScreensTest extends AppTest {
         settle();
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message).endsWith("回复：已为您核实并补发订单"));
 
-        clickText(root, "我要投诉");
-        clickText(root, "提交");
+        clickText(c, "我要投诉");
+        clickText(c, "提交");
         assertEquals("请输入投诉内容", toast());
         ((EditText) c.findViewById(R.id.complain_text)).setText("客户资料不实");
         TextView talk = c.findViewById(R.id.talk);
@@ -186,7 +177,7 @@ public class AccountScreensTest extends AppTest {
         waitFor("the timer counts", () -> talk.getText().toString().matches("0:0[1-9]"));
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         String voice = text(c, R.id.voice);
-        clickText(root, "提交");
+        clickText(c, "提交");
         assertEquals("投诉提交成功", toast());
         assertEquals(2, rv.getChildCount());
         JsonObject added = server.state().getAsJsonArray("complaints").get(1).getAsJsonObject();

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** The my tab: what it shows, where its entries lead, and the screens that report back to it. */
@@ -57,12 +53,6 @@ public class MyTabTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         settle();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** The verification dialog, laid over the main screen's content. */
-    private static View overlay(MainActivity main) {
-        ViewGroup content = main.getDecorView();
-        return content.getChildAt(content.getChildCount() - 1);
     }
 
     private static boolean placeholder(ImageView v) {
@@ -83,7 +73,6 @@ public class MyTabTest extends AppTest {
         MainActivity m = mainTab("1001", R.id.my);
         assertEquals("已认证", text(m, R.id.perfect_tv));
         assertEquals("500", text(m, R.id.num)); // "500.00": the integer part
-        assertEquals(View.VISIBLE, m.findViewById(R.id.red_c).getVisibility()); // 3 messages, none read yet
         ImageView avatar = m.findViewById(R.id.touxiang);
         waitFor("avatar from the prefs", () -> !placeholder(avatar));
 
@@ -128,7 +117,7 @@ public class MyTabTest extends AppTest {
         MainActivity unverified = mainTab("1002", R.id.my);
         for (int id : new int[]{R.id.tv_pay, R.id.up_vip, R.id.sign, R.id.single}) {
             assertNull(id == R.id.single ? city(unverified, id) : tap(unverified, id));
-            assertEquals("未认证，请先认证", ((TextView) overlay(unverified).findViewById(R.id.msg)).getText().toString());
+            assertEquals("未认证，请先认证", text(overlay(unverified), R.id.msg));
             overlay(unverified).findViewById(R.id.cancel).performClick();
         }
     }
@@ -143,13 +132,13 @@ public class MyTabTest extends AppTest {
         tap(m, R.id.perfect_tv);
         overlay(m).findViewById(R.id.affirm).performClick();
         PerfectActivity form = follow(m, PerfectActivity.class);
-        clickText(form.getWindow().getDecorView(), "提交认证");
+        clickText(form, "提交认证");
         assertEquals("请输入真实姓名", toast());
         ((EditText) form.findViewById(R.id.name)).setText("李四");
-        clickText(form.getWindow().getDecorView(), "提交认证");
+        clickText(form, "提交认证");
         assertEquals("请输入身份证号", toast());
         ((EditText) form.findViewById(R.id.idCard)).setText("370102199001011234");
-        clickText(form.getWindow().getDecorView(), "提交认证");
+        clickText(form, "提交认证");
         assertEquals("提交成功，请等待审核", toast());
         assertTrue(form.isFinishing());
         assertEquals(1, server.verification("1002"));
@@ -159,14 +148,13 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void settingsChangeTheAvatarShownOnTheTabAndLogOut() throws Exception {
+    public void settingsChangeTheAvatarShownOnTheTab() throws Exception {
         MainActivity m = mainTab("1001", R.id.my);
         ImageView avatar = m.findViewById(R.id.touxiang);
         assertTrue(placeholder(avatar));
         click(m, R.id.setting);
-        Intent toSettings = shadowOf(m).peekNextStartedActivityForResult().intent;
         SettingActivity s = follow(m, SettingActivity.class);
-        clickText(s.getWindow().getDecorView(), "头像");
+        clickText(s, "头像");
         click(s, R.id.camera); // the overlay's camera choice
         assertEquals("com.yanzhenjie.album.ui.CameraActivity", shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         // the crop screen answers with the cropped picture
@@ -174,65 +162,40 @@ public class MyTabTest extends AppTest {
         paths.add(avatarFile());
         shadowOf(s).callOnActivityResult(4001, Activity.RESULT_OK, new Intent().putStringArrayListExtra("AlbumCrop.KEY_OUTPUT_IMAGE_LIST", paths));
         assertEquals(paths.get(0), s.getSharedPreferences("1001", 0).getString("TOUXIANG", ""));
-        shadowOf(m).receiveResult(toSettings, shadowOf(s).getResultCode(), null);
+        result(m, s);
         waitFor("the new avatar on the tab", () -> !placeholder(avatar));
-
-        click(m, R.id.setting_center);
-        toSettings = shadowOf(m).peekNextStartedActivityForResult().intent;
-        s = follow(m, SettingActivity.class);
-        clickText(s.getWindow().getDecorView(), "退出登录");
-        click(s, R.id.make_sure);
-        assertTrue(s.isFinishing());
-        assertEquals("", app().getUserJson());
-        shadowOf(m).receiveResult(toSettings, shadowOf(s).getResultCode(), null);
-        assertTrue(m.isFinishing());
+        // logging out: AccountTest.logoutClearsTheUserAndClosesTheMainScreen
     }
 
     @Test
     public void browsedCouponLeadsToTheCustomerTab() {
         MainActivity m = mainTab("1001", R.id.my);
         click(m, R.id.coupon);
-        Intent toList = shadowOf(m).peekNextStartedActivityForResult().intent;
         CouponListActivity list = follow(m, CouponListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);
         assertEquals(2, rv.getChildCount());
-        assertEquals("10", ((TextView) rv.getChildAt(0).findViewById(R.id.number)).getText().toString());
-        assertEquals("有效期至：2099-12-31", ((TextView) rv.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        assertEquals("10", text(rv.getChildAt(0), R.id.number));
+        assertEquals("有效期至：2099-12-31", text(rv.getChildAt(0), R.id.time));
         rv.getChildAt(0).performClick();
         assertTrue(list.isFinishing());
-        shadowOf(m).receiveResult(toList, shadowOf(list).getResultCode(), null);
-        settle();
+        result(m, list);
         for (Fragment f : m.getSupportFragmentManager().getFragments())
             assertEquals(f.getClass().getSimpleName(), !(f instanceof CustomerFragment), f.isHidden());
     }
 
     @Test
-    public void messagesAreReadAndPushRowsRoutedThroughTheMainScreen() {
+    public void readMessagesClearTheUnreadDot() {
         MainActivity m = mainTab("1001", R.id.my);
+        assertEquals(View.VISIBLE, m.findViewById(R.id.red_c).getVisibility()); // 3 messages, none read yet
         click(m, R.id.myMsg);
-        MyMsgActivity msgs = follow(m, MyMsgActivity.class);
-        RecyclerView rv = msgs.findViewById(R.id.rv);
-        String[][] rows = {{"新订单推送", "您有一条新的推送订单，请及时查看"}, {"福利活动", "限时福利活动已开始"}, {"系统通知", "您的实名认证已通过审核"}};
+        assertEquals(View.GONE, m.findViewById(R.id.red_c).getVisibility());
+        RecyclerView rv = follow(m, MyMsgActivity.class).findViewById(R.id.rv);
         long[] created = {1716166800000L, 1716253200000L, 1714521600000L};
-        assertEquals(rows.length, rv.getChildCount());
-        for (int i = 0; i < rows.length; i++) {
-            View row = rv.getChildAt(i);
-            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.title)).getText().toString());
-            assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.content)).getText().toString());
-            assertEquals(String.format("%tF", created[i]), ((TextView) row.findViewById(R.id.time)).getText().toString());
-        }
-        assertEquals(3, msgs.getSharedPreferences("MSG_TAG", 0).getInt("MSG_TAG", 0));
-        // a push row (type 1: a page) goes through the main screen
-        rv.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent web = shadowOf(m).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:10020/pages/webpage/newxyk/welfare_rules.jsp", web.getStringExtra("serviceUrl"));
-        // a plain row does nothing
-        rv.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNull(shadowOf(m).getNextStartedActivity());
-        // all read: the dot is gone the next time the tab shows
+        assertEquals(created.length, rv.getChildCount());
+        for (int i = 0; i < created.length; i++)
+            assertEquals(String.format("%tF", created[i]), text(rv.getChildAt(i), R.id.time));
+        assertEquals(3, app().getSharedPreferences("MSG_TAG", 0).getInt("MSG_TAG", 0));
+        // the rows' push routing: MainScreenTest.messageRowsRouteThroughTheMainScreen
         click(m, R.id.home);
         click(m, R.id.my);
         assertEquals(View.GONE, m.findViewById(R.id.red_c).getVisibility());

@@ -3,7 +3,6 @@ package com.jc.htqd.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +36,6 @@ public class DiffBeforeActivityTest extends AppTest {
         // level 2 (600): the level-3 package (2000) alone, at 1400
         RecyclerView grid = myTabEntry("1001", R.id.up_vip, DiffBeforeActivity.class).findViewById(R.id.recy);
         assertEquals(1, grid.getChildCount());
-        assertEquals("1400", ((TextView) grid.getChildAt(0).findViewById(R.id.adapter_pay_before_item_money)).getText().toString());
+        assertEquals("1400", text(grid.getChildAt(0), R.id.adapter_pay_before_item_money));
     }
 }

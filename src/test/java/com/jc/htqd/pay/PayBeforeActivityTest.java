@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,8 +86,8 @@ public class PayBeforeActivityTest extends AppTest {
         PayBeforeActivity p = myTabEntry("1001", R.id.tv_pay, PayBeforeActivity.class);
         RecyclerView grid = p.findViewById(R.id.recy);
         assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.tv_red_radius).getVisibility()); // no gift
-        assertEquals("送100金币", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_red_radius)).getText().toString());
-        assertEquals("售价￥600", ((TextView) grid.getChildAt(1).findViewById(R.id.cny)).getText().toString());
+        assertEquals("送100金币", text(grid.getChildAt(1), R.id.tv_red_radius));
+        assertEquals("售价￥600", text(grid.getChildAt(1), R.id.cny));
         click(p, R.id.tv_sub);
         assertEquals("请阅读并同意条款", toast());
         click(p, R.id.tv_check);
