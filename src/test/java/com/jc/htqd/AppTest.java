@@ -56,8 +56,8 @@ public abstract class AppTest {
 
     /** Stores a seeded user as a login does (1001: verified, balance 500). */
     protected static void login(String userId) {
-        app().setUserBean(new Gson().fromJson("{\"userId\":\"" + userId + "\",\"tel\":\"1380000"
-                + userId.substring(userId.length() - 4) + "\",\"vip\":\"2\",\"city\":\"北京\",\"cityCode\":\"110100\"}", UserBean.class));
+        app().setUserBean(new Gson().fromJson("{\"userId\":\"" + userId + "\",\"tel\":\"138000000"
+                + userId.substring(userId.length() - 2) + "\",\"vip\":\"2\",\"city\":\"北京\",\"cityCode\":\"110100\"}", UserBean.class));
     }
 
     protected static <A extends Activity> A start(Class<A> cls, Intent intent) {
@@ -129,13 +129,14 @@ public abstract class AppTest {
         settle();
     }
 
-    /** A finger dragging down (refresh) or up (load more) across a pull-to-refresh layout. */
-    protected static void pull(View layout, boolean down) {
+    /** Drags the refresh layout: down (1) at the top refreshes, up (-1) at the bottom loads more. */
+    protected static void pull(Activity a, int dir) {
+        View v = a.findViewById(R.id.refreshLayout);
         long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, dy = (down ? 300 : -300) * layout.getResources().getDisplayMetrics().density;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        int[] steps = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < steps.length; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, steps[i], x, y + dir * 300 * Math.min(i, 2), 0));
         settle();
     }
 

@@ -82,7 +82,7 @@ public class WheelAndKingTest extends AppTest {
 
         // a queue jump gives 1001 an order today: a pull shows it
         click(start(JumpActivity.class), R.id.bt);
-        pull(k.findViewById(R.id.refreshLayout), true);
+        pull(k, 1);
         assertEquals("1", ((TextView) rv.getChildAt(0).findViewById(R.id.time)).getText().toString());
 
         click(k, R.id.right);

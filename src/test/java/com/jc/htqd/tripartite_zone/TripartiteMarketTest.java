@@ -90,7 +90,7 @@ public class TripartiteMarketTest extends AppTest {
         // scrolled to the end and pulled further: page 2 is empty, the rows stay
         ((RecyclerView) a.findViewById(R.id.recyclerview)).scrollToPosition(2);
         settle();
-        pull(a.findViewById(R.id.refreshLayout), false);
+        pull(a, -1);
         assertEquals("无数据", toast());
         assertEquals(3, names(a).size());
 
@@ -113,7 +113,7 @@ public class TripartiteMarketTest extends AppTest {
         assertEquals(R.mipmap.arrow_up_down, icon(a));
         assertEquals(List.of("何先生", "吕女士", "施先生"), names(a));
         // pulled down: the first page again, in place of the rows shown
-        pull(a.findViewById(R.id.refreshLayout), true);
+        pull(a, 1);
         assertEquals(3, names(a).size());
     }
 

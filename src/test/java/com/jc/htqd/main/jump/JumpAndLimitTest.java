@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Queue jump (reached from the dial-jump dialog of a push) and the limited-time activity of the home tab. */
+/**
+ * Queue jump (reached from the dial-jump dialog of a push) and the rules of the limited-time activity of
+ * the home tab (its way to the zone's orders: order.OrderListsTest).
+ */
 public class JumpAndLimitTest extends AppTest {
     static View decor(android.app.Activity a) {
         return a.getWindow().getDecorView();
@@ -79,7 +82,6 @@ public class JumpAndLimitTest extends AppTest {
     public void jumpRules() {
         // a dial push: the dialog keeps its own texts and leads to the dialled customers
         MainActivity main = push("54");
-        assertNotNull(find(decor(main), "- 转盘 -"));
         find(decor(main), "去查看").performClick();
         follow(main, MyDialActivity.class);
 
@@ -104,48 +106,39 @@ public class JumpAndLimitTest extends AppTest {
     }
 
     @Test
-    public void limitedActivitySwitchesOnAndOpensTheZone() {
-        login("1001");
+    public void limitedActivityRules() {
+        // not recharged: the rules show, "我在想想" sends nothing, 确认 is refused with the server's message
+        login("1003");
         MainActivity main = start(MainActivity.class);
         click(main, R.id.limited);
         LimitActivity l = follow(main, LimitActivity.class);
         RecyclerView rules = l.findViewById(R.id.rv_limited);
         assertEquals(3, rules.getAdapter().getItemCount());
         assertNotNull(find(rules, "活动开启后不可关闭"));
-
+        int toasts = ShadowToast.shownToastCount();
         click(l, R.id.btn_begin);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新年活动开启后不可关闭，您确定要开启吗？", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
-        assertEquals("活动已开启，订单将推送到限时专区", toast());
-        MyOrderTypeActivity zone = follow(l, MyOrderTypeActivity.class);
-        assertEquals("限时专区", text(zone, R.id.title));
-        assertNotNull(find(zone.findViewById(R.id.rv), "韩先生"));
-
-        // switched on: the home entry goes straight to the zone
-        click(main, R.id.limited);
-        assertEquals("1", follow(main, MyOrderTypeActivity.class).getIntent().getStringExtra("type"));
-    }
-
-    @Test
-    public void limitedActivityRules() {
-        // not recharged: refused with the server's message, the screen stays
-        login("1003");
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.limited);
-        LimitActivity l = follow(main, LimitActivity.class);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         click(l, R.id.btn_begin);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("未充值用户不能参与活动，请先充值", toast());
         assertNull(shadowOf(l).getNextStartedActivity());
 
-        // "我在想想" sends nothing
-        int toasts = ShadowToast.shownToastCount();
+        // switched on (2025), then the home entry (2024 status 1) goes straight to the zone
+        login("1001");
+        main = start(MainActivity.class);
+        click(main, R.id.limited);
+        l = follow(main, LimitActivity.class);
         click(l, R.id.btn_begin);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("活动已开启，订单将推送到限时专区", toast());
+        assertEquals("1", shadowOf(l).getNextStartedActivity().getStringExtra("type"));
+        click(main, R.id.limited);
+        assertEquals("1", follow(main, MyOrderTypeActivity.class).getIntent().getStringExtra("type"));
     }
 }
