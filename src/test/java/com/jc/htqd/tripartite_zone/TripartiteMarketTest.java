@@ -79,8 +79,8 @@ public class TripartiteMarketTest extends AppTest {
         settle();
     }
 
-    static int icon(Activity a) {
-        return shadowOf(((ImageView) a.findViewById(R.id.iv_price_icon)).getDrawable()).getCreatedFromResId();
+    static int icon(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -104,13 +104,13 @@ public class TripartiteMarketTest extends AppTest {
 
         // price: ascending first, then descending, "all" drops the order again
         click(a, R.id.btn_price);
-        assertEquals(R.mipmap.arrow_up_down_1, icon(a));
+        assertEquals(R.mipmap.arrow_up_down_1, icon(a.findViewById(R.id.iv_price_icon)));
         assertEquals(List.of("何先生", "吕女士", "施先生"), names(a));
         click(a, R.id.btn_price);
-        assertEquals(R.mipmap.arrow_up_down_2, icon(a));
+        assertEquals(R.mipmap.arrow_up_down_2, icon(a.findViewById(R.id.iv_price_icon)));
         assertEquals(List.of("施先生", "吕女士", "何先生"), names(a));
         click(a, R.id.btn_all);
-        assertEquals(R.mipmap.arrow_up_down, icon(a));
+        assertEquals(R.mipmap.arrow_up_down, icon(a.findViewById(R.id.iv_price_icon)));
         assertEquals(List.of("何先生", "吕女士", "施先生"), names(a));
         // pulled down: the first page again, in place of the rows shown
         pull(a, 1);
@@ -137,7 +137,7 @@ public class TripartiteMarketTest extends AppTest {
         settle();
         assertEquals("1项", text(a, R.id.tv_selected));
         assertEquals("40.0", text(a, R.id.tv_amount));
-        assertEquals(R.mipmap.check_, shadowOf(((ImageView) row(a, 0, R.id.ivCheckBox)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.check_, icon(row(a, 0, R.id.ivCheckBox)));
         cart.findViewById(R.id.btn_settlement).performClick();
         settle();
 
@@ -184,7 +184,7 @@ public class TripartiteMarketTest extends AppTest {
         settle();
         assertEquals("0项", text(a, R.id.tv_selected));
         assertEquals("0.0", text(a, R.id.tv_amount));
-        assertEquals(R.mipmap.check_, shadowOf(((ImageView) row(a, 1, R.id.ivCheckBox)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.check_, icon(row(a, 1, R.id.ivCheckBox)));
 
         // ticking twice takes the order out again
         row(a, 0, R.id.ivCheckBox).performClick();

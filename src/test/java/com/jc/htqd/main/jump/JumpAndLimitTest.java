@@ -80,7 +80,7 @@ public class JumpAndLimitTest extends AppTest {
 
     @Test
     public void jumpRules() {
-        // a dial push: the dialog keeps its own texts and leads to the dialled customers
+        // a dial push: its dialog leads to the dialled customers
         MainActivity main = push("54");
         find(decor(main), "去查看").performClick();
         follow(main, MyDialActivity.class);
