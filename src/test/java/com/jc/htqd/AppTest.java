@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -159,6 +161,17 @@ public abstract class AppTest {
     /** Hands caller the result that done, which it started for a result (see follow), finished with. */
     protected static void result(Activity caller, Activity done) {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+    }
+
+    /** Drags the refresh layout: down (1) at the top refreshes, up (-1) at the bottom loads more. */
+    protected static void pull(Activity a, int dir) {
+        View v = a.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        int[] steps = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < steps.length; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, steps[i], x, y + dir * 300 * Math.min(i, 2), 0));
         settle();
     }
 

@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -35,17 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The order-type lists: entries, tabs, rows and where they lead, date filter, refresh and load more. */
 @Config(qualifiers = "h1600dp")
 public class OrderListsTest extends AppTest {
-
-    /** Drags the refresh layout: down (1) at the top refreshes, up (-1) at the bottom loads more. */
-    static void pull(Activity a, int dir) {
-        View v = a.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        int[] steps = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < steps.length; i++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, steps[i], x, y + dir * 300 * Math.min(i, 2), 0));
-        settle();
-    }
 
     static String name(RecyclerView rows, int i) {
         return ((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString();
