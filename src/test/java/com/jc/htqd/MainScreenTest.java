@@ -39,7 +39,6 @@ import com.jc.htqd.tripartite_zone.TripartiteOrderListOfMineActivity;
 import com.jc.htqd.values.Urls;
 import com.jc.htqd.values.Values;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,11 +52,7 @@ public class MainScreenTest extends AppTest {
     private static final String WELFARE = "http://127.0.0.1:10020/pages/webpage/newxyk/welfare_rules.jsp";
 
     @Before
-    public void freshEventBus() throws Exception {
-        // main screens of earlier tests are never destroyed: keep them off this test's push events
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void loggedIn() {
         login("1001");
     }
 

@@ -26,30 +26,21 @@ import com.jc.htqd.tripartite_zone.shopcart.ShopCart;
 import com.jc.htqd.tripartite_zone.shopcart.ShopCartDialog;
 import com.jc.htqd.values.Urls;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The third-party market of the home tab: list, filters, price sort, cart and settlement. */
 public class TripartiteMarketTest extends AppTest {
-    /** The cart is a process-wide singleton, and screens of earlier tests stay on the default bus. */
-    static void emptyCartAndBus() throws Exception {
-        ShopCart.getInstance().clearData();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
+    /** The cart is a process-wide singleton. */
     @Before
-    public void fresh() throws Exception {
-        emptyCartAndBus();
+    public void emptyCart() {
+        ShopCart.getInstance().clearData();
     }
 
     static TripartiteOrderListActivity market() {

@@ -92,7 +92,7 @@ public class TripartiteMineTest extends AppTest {
 
     @Test
     public void marketDetailAddsToTheCart() throws Exception {
-        TripartiteMarketTest.emptyCartAndBus();
+        ShopCart.getInstance().clearData();
         TripartiteOrderListActivity a = TripartiteMarketTest.market();
         // 施先生 comes from the electric-sales channel: the detail with its follow-up remarks
         ((RecyclerView) a.findViewById(R.id.recyclerview)).scrollToPosition(2);
