@@ -17,9 +17,14 @@ public class MsgDialog {
     TextView msg;
 
     public MsgDialog(Activity mContext) {
+        this(mContext, R.layout.jump_msg_dialog);
+    }
+
+    /** The same overlay with another layout (OrderDialog, NoDialog). */
+    protected MsgDialog(Activity mContext, int layout) {
         // The decor view spans the whole window, so the overlay also covers the title area.
         viewGroup = (ViewGroup) mContext.getWindow().getDecorView();
-        view= View.inflate(mContext, R.layout.jump_msg_dialog,null);
+        view= View.inflate(mContext, layout,null);
 
         view.findViewById(R.id.bt).setOnClickListener(new View.OnClickListener() {
             @Override
