@@ -7,11 +7,12 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.jc.htqd.R
 import com.jc.htqd.base.BaseActivity
+import com.jc.htqd.values.Urls
 
 class PublicCooperationActivity : BaseActivity() {
     companion object {
 
-        const val path = "http://203.0.113.10:8083/resource/img/dghz1.jpg"
+        val path = "http://" + Urls.HOST + ":8083/resource/img/dghz1.jpg"
     }
 
     override fun back(v: View) {

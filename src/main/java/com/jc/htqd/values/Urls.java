@@ -4,7 +4,7 @@ import com.jc.htqd.utils.HLog;
 
 public class Urls {
     /** Server host and payment gateway: system properties htqd.host and htqd.payment set them for a run. */
-    private static final String HOST = System.getProperty("htqd.host", "203.0.113.10");
+    public static final String HOST = System.getProperty("htqd.host", "203.0.113.10");
     private static final String PAYMENT_BASE_URL = System.getProperty("htqd.payment", "http://manage.example");
     public static final String searchIsPay = "510";
     public static final String searchPay = "511";
