@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jc.htqd.R;
+import com.jc.htqd.base.BaseActivity;
+import com.jc.htqd.bean.Requests;
+import com.jc.htqd.utils.MyHttp;
+import com.lzy.okgo.model.Response;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import org.json.JSONException;
@@ -55,6 +59,23 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyHo
         rows.addAll(page);
         notifyDataSetChanged();
         return page.size();
+    }
+
+    /**
+     * 请求一页客户并显示，没有客户时显示 nodata（搜索、插队/转盘客户列表）
+     */
+    public void load(Requests requests, BaseActivity activity, View nodata) {
+        MyHttp.post(requests, new MyHttp.MyStringCallback(activity) {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    setData(response.body(), false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                nodata.setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     @NonNull

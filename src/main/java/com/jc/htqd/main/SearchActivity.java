@@ -12,8 +12,6 @@ import com.jc.htqd.R;
 import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.loan.DetailsActivity;
-import com.jc.htqd.utils.MyHttp;
-import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +20,6 @@ import java.util.Map;
  * 搜索结果：按关键字 keyWord 或分类 condition（1013 的关键字 id）查首页订单（1012）
  */
 public class SearchActivity extends BaseActivity {
-    private TextView nodata;
-    private OrderListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +28,10 @@ public class SearchActivity extends BaseActivity {
         String keyWord = getIntent().getStringExtra("keyWord");
         int condition = getIntent().getIntExtra("condition", -1);
         ((TextView) findViewById(R.id.title)).setText(keyWord != null ? keyWord : "搜索结果");
-        nodata = findViewById(R.id.nodata);
+        TextView nodata = findViewById(R.id.nodata);
         RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new OrderListAdapter("抢单", applyId ->
+        OrderListAdapter adapter = new OrderListAdapter("抢单", applyId ->
                 startActivity(new Intent(this, DetailsActivity.class).putExtra("applyId", applyId)));
         rv.setAdapter(adapter);
 
@@ -45,17 +41,7 @@ public class SearchActivity extends BaseActivity {
         map.put("pageSize", 100);
         if (keyWord != null) map.put("keyWord", keyWord);
         if (condition != -1) map.put("condition", condition);
-        MyHttp.post(new Requests("1012", map), new MyHttp.MyStringCallback(this) {
-            @Override
-            public void onSuccess(Response<String> response) {
-                try {
-                    adapter.setData(response.body(), false);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                nodata.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-            }
-        });
+        adapter.load(new Requests("1012", map), this, nodata);
     }
 
     @Override

@@ -13,8 +13,6 @@ import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.loan.DetailsOnlyShowActivity;
 import com.jc.htqd.main.OrderListAdapter;
-import com.jc.htqd.utils.MyHttp;
-import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +21,6 @@ import java.util.Map;
  * 插队、转盘派给我的客户（1077）。带 title（插队客户列表）时只列插队的客户，不带时插队和转盘的都列
  */
 public class DialAndJumpListActivity extends BaseActivity {
-    private TextView nodata;
-    private OrderListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,27 +28,17 @@ public class DialAndJumpListActivity extends BaseActivity {
         setContentView(R.layout.activity_order_list);
         String title = getIntent().getStringExtra("title");
         ((TextView) findViewById(R.id.title)).setText(title != null ? title : "派单客户列表");
-        nodata = findViewById(R.id.nodata);
+        TextView nodata = findViewById(R.id.nodata);
         RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new OrderListAdapter("查看", applyId ->
+        OrderListAdapter adapter = new OrderListAdapter("查看", applyId ->
                 startActivity(new Intent(this, DetailsOnlyShowActivity.class).putExtra("applyId", applyId)));
         rv.setAdapter(adapter);
 
         Map<String, String> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
         if (title != null) map.put("type", "1");
-        MyHttp.post(new Requests("1077", map), new MyHttp.MyStringCallback(this) {
-            @Override
-            public void onSuccess(Response<String> response) {
-                try {
-                    adapter.setData(response.body(), false);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                nodata.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-            }
-        });
+        adapter.load(new Requests("1077", map), this, nodata);
     }
 
     @Override
