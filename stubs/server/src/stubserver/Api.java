@@ -398,12 +398,14 @@ final class Api {
 
     private double rate(JsonObject a) { return a.has("discountRate") ? d(a, "discountRate") : d(st, "discountRate"); }
 
-    /** 1012: the unowned applicants of the home list, by keyWord (also remembered) or condition id. */
+    /** 1012: the unowned applicants of the home list, by keyWord (also remembered) or condition id (a history entry's is its name). */
     private JsonObject home(JsonObject u, JsonObject p) {
-        String kw = s(p, "keyWord").trim();
+        JsonArray h = u.has("history") ? u.getAsJsonArray("history") : new JsonArray();
+        JsonObject hit = null;
+        for (JsonElement e : h) if (s(e.getAsJsonObject(), "id").equals(s(p, "condition"))) hit = e.getAsJsonObject();
+        String kw = hit != null ? s(hit, "name") : s(p, "keyWord").trim();
         JsonObject cond = find("searchWords", "id", s(p, "condition"));
         if (!kw.isEmpty()) {
-            JsonArray h = u.has("history") ? u.getAsJsonArray("history") : new JsonArray();
             JsonArray nh = new JsonArray();
             nh.add(o("id", ++seq, "name", kw));
             for (JsonElement e : h) if (!s(e.getAsJsonObject(), "name").equals(kw) && nh.size() < 10) nh.add(e);

@@ -172,6 +172,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
         tv8.setVisibility(View.VISIBLE);
         tv11.setVisibility(View.VISIBLE);
         unlock = (TextView) findViewById(R.id.unlock);
+        unlock.setVisibility(View.VISIBLE);
 
         price = (TextView) findViewById(R.id.price);
         qiangdanbtn = (RelativeLayout) findViewById(R.id.qiangdan_btn);

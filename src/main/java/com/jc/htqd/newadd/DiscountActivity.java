@@ -270,9 +270,9 @@ public class DiscountActivity extends BaseActivity {
             }
             // Only 0 shows no social insurance. Every other value shows it, and a missing key
             // reads as 0.
-            if (avResultBeans.getResult().list.get(position).getWld() == 0) {
+            if (avResultBeans.getResult().list.get(position).getUInsurance() == 0) {
                 holder.shebao.setText("无社保");
-            } else if (avResultBeans.getResult().list.get(position).getWld() == 2) {
+            } else if (avResultBeans.getResult().list.get(position).getUInsurance() == 2) {
                 holder.shebao.setText("有社保");
             }else{
                 holder.shebao.setText("有社保");

@@ -125,9 +125,9 @@ public class FreeOrderActivity extends BaseActivity {
 
             // This check runs the other way round from car and house: only 0 shows "无社保", and
             // every other value shows "有社保".
-            if (avResultBeans.getResult().list.get(position).getWld() == 0) {
+            if (avResultBeans.getResult().list.get(position).getUInsurance() == 0) {
                 holder.shebao.setText("无社保");
-            } else if (avResultBeans.getResult().list.get(position).getWld() == 2) {
+            } else if (avResultBeans.getResult().list.get(position).getUInsurance() == 2) {
                 holder.shebao.setText("有社保");
             } else {
                 holder.shebao.setText("有社保");

@@ -57,7 +57,7 @@ public class DiscountFreeTest extends AppTest {
         assertEquals("12个月期", row(list, 0, R.id.deadline));
         assertEquals("有车产", row(list, 0, R.id.car));
         assertEquals("无房产", row(list, 1, R.id.house));
-        assertEquals("无社保", row(list, 0, R.id.shebao));
+        assertEquals("有社保", row(list, 0, R.id.shebao)); // uInsurance, not wld
 
         DetailsOnlyShowActivity d = open(discount, list, 0);
         assertEquals(1, d.getIntent().getIntExtra("flag", 0));

@@ -64,6 +64,7 @@ public class OrderDetailTest extends AppTest {
         DetailsActivity d = follow(main, DetailsActivity.class);
         assertEquals("A1001", d.getIntent().getStringExtra("applyId"));
         assertEquals("王先生", text(d, R.id.name));
+        assertFalse("unlock is DetailsOnlyShowActivity's", d.findViewById(R.id.unlock).isShown());
 
         click(d, R.id.iv_save);
         assertEquals("收藏成功", toast());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class RefundTest extends AppTest {
     }
 
     /** Picks a picture through the album and its crop, then a recording through the file picker, as the buttons ask. */
-    static void attach(Activity host, View picture, View recording) throws IOException {
+    static void attach(Activity host, View picture, View recording) throws Exception {
         File jpg = File.createTempFile("refund", ".jpg"), mp3 = File.createTempFile("refund", ".mp3");
         Files.write(jpg.toPath(), new byte[]{1, 2, 3});
         Files.write(mp3.toPath(), new byte[]{4, 5});
@@ -62,6 +62,8 @@ public class RefundTest extends AppTest {
         settle();
         assertEquals("图片上传成功", toast());
 
+        assertTrue("the manifest declares what PermissionUtils asks", List.of(host.getPackageManager().getPackageInfo(host.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(List.of(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         recording.performClick();
         Intent pick = shadowOf(host).getNextStartedActivity();
@@ -78,7 +80,7 @@ public class RefundTest extends AppTest {
     }
 
     @Test
-    public void refundDialogOfMyOrderUploadsAndTheListReloads() throws IOException {
+    public void refundDialogOfMyOrderUploadsAndTheListReloads() throws Exception {
         login("1001");
         OrderTypeActivity list = list("2");
         RecyclerView rows = list.findViewById(R.id.rv);
@@ -114,7 +116,7 @@ public class RefundTest extends AppTest {
     }
 
     @Test
-    public void refundScreenOfAPushedOrderReturnsThroughItsDetail() throws IOException {
+    public void refundScreenOfAPushedOrderReturnsThroughItsDetail() throws Exception {
         login("1001");
         OrderTypeActivity list = list("1");
         ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).performClick();

@@ -54,6 +54,10 @@ public class SearchTest extends AppTest {
         RecyclerView history = again.findViewById(R.id.rv);
         assertEquals(2, history.getAdapter().getItemCount());
         assertNotNull(find(history, "槐荫"));
+        find(history, "槐荫").performClick(); // a history chip searches by its name
+        RecyclerView byHistory = follow(again, SearchActivity.class).findViewById(R.id.rv);
+        assertEquals(1, byHistory.getChildCount());
+        assertNotNull(find(byHistory, "陈先生"));
     }
 
     @Test

@@ -57,11 +57,16 @@ public class PayBeforeActivityTest extends AppTest {
         assertFalse(lastOrder().get("paid").getAsBoolean());
 
         // the push package: the conditions chosen in its dialog go with the payment
-        assertFalse(conditions(p, true, 0, 2).isShowing());
+        Dialog d = conditions(p, true, 0, 2);
+        assertFalse(d.isShowing());
         assertEquals("¥1000", text(p, R.id.tv_money));
         click(p, R.id.tv_sub);
         waitFor("the push package order", () -> lastOrder().get("rechargeId").getAsString().equals("3"));
         assertEquals("[1,3]", lastOrder().get("items").toString());
+        // getAllPushInfo names those ids as the dialog did
+        JsonArray table = server.state().getAsJsonArray("pushConditions");
+        for (int i : new int[]{0, 2})
+            assertEquals(text(((RecyclerView) d.findViewById(R.id.recycler)).getChildAt(i), R.id.title_text), table.get(i).getAsJsonObject().get("text").getAsString());
 
         // WeChat: the H5 gateway's pay page inside the app
         click(p, R.id.rbt_pay_wechat);
