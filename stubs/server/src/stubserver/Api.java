@@ -203,7 +203,7 @@ final class Api {
             case "1013": {
                 JsonArray words = new JsonArray();
                 for (JsonElement e : arr("searchWords")) words.add(o("id", i(e.getAsJsonObject(), "id"), "name", s(e.getAsJsonObject(), "name")));
-                return ok(o("histoyList", u.has("history") ? u.get("history") : new JsonArray(), "keywordList", words));
+                return ok(o("histoyList", array(u, "history"), "keywordList", words));
             }
             case "1014": return a == null ? err(1, "订单不存在") : ok(detail(u, a));
             case "1015": return buy(u, a, p);
@@ -400,7 +400,7 @@ final class Api {
 
     /** 1012: the unowned applicants of the home list, by keyWord (also remembered) or condition id (a history entry's is its name). */
     private JsonObject home(JsonObject u, JsonObject p) {
-        JsonArray h = u.has("history") ? u.getAsJsonArray("history") : new JsonArray();
+        JsonArray h = array(u, "history");
         JsonObject hit = null;
         for (JsonElement e : h) if (s(e.getAsJsonObject(), "id").equals(s(p, "condition"))) hit = e.getAsJsonObject();
         String kw = hit != null ? s(hit, "name") : s(p, "keyWord").trim();
