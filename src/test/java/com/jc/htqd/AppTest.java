@@ -11,12 +11,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.base.MyApp;
 import com.jc.htqd.bean.UserBean;
+import com.jc.htqd.mine.SelectTimeActivity;
 import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -168,6 +170,15 @@ public abstract class AppTest {
     protected static void result(Activity caller, Activity done) {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         settle();
+    }
+
+    /** Opens the date picker from the host's button, sets the date and hands the choice back. */
+    protected static void pickDate(Activity host, int button, int year, int month, int day) {
+        click(host, button);
+        SelectTimeActivity picker = follow(host, SelectTimeActivity.class);
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(year, month - 1, day);
+        click(picker, R.id.sure);
+        result(host, picker);
     }
 
     /** Drags the refresh layout: down (1) at the top refreshes, up (-1) at the bottom loads more. */

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +20,6 @@ import com.jc.htqd.loan.DetailsOnlyShowActivity;
 import com.jc.htqd.main.jump.LimitActivity;
 import com.jc.htqd.mine.MineDetailsActivity;
 import com.jc.htqd.mine.MinePushDetailsActivity;
-import com.jc.htqd.mine.SelectTimeActivity;
 import com.jc.htqd.newadd.MyOrderTypeActivity;
 import com.jc.htqd.newadd.OrderTypeActivity;
 
@@ -36,14 +34,6 @@ public class OrderListsTest extends AppTest {
 
     static String name(RecyclerView rows, int i) {
         return ((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString();
-    }
-
-    static void pickDate(OrderTypeActivity list, int year, int month, int day) {
-        click(list, R.id.time);
-        SelectTimeActivity t = follow(list, SelectTimeActivity.class);
-        ((DatePicker) t.findViewById(R.id.datePicker)).updateDate(year, month - 1, day);
-        click(t, R.id.sure);
-        result(list, t);
     }
 
     @Test
@@ -105,10 +95,10 @@ public class OrderListsTest extends AppTest {
         click(list, R.id.tv2);
         assertEquals(2, rows.getChildCount());
 
-        pickDate(list, 2024, 5, 10);
+        pickDate(list, R.id.time, 2024, 5, 10);
         assertEquals(1, rows.getChildCount());
         assertEquals("周女士", name(rows, 0));
-        pickDate(list, 2024, 5, 11);
+        pickDate(list, R.id.time, 2024, 5, 11);
         assertEquals(0, rows.getChildCount());
         assertTrue(list.findViewById(R.id.nodata).isShown());
     }

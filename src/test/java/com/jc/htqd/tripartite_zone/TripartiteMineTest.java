@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.DatePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,14 +36,6 @@ public class TripartiteMineTest extends AppTest {
         return follow(main, TripartiteOrderListOfMineActivity.class);
     }
 
-    static void date(TripartiteOrderListOfMineActivity m, int button, int year, int month, int day) {
-        click(m, button);
-        SelectTimeActivity picker = follow(m, SelectTimeActivity.class);
-        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(year, month - 1, day);
-        click(picker, R.id.sure);
-        result(m, picker);
-    }
-
     @Test
     public void myOrdersFilterByChannelAndDates() {
         TripartiteOrderListOfMineActivity m = mine();
@@ -67,10 +58,10 @@ public class TripartiteMineTest extends AppTest {
         result(m, picker);
         assertEquals("开始日期", text(m, R.id.tv_start_date));
         // one date alone filters nothing; both make the range (applied 05-16 and 05-08)
-        date(m, R.id.btn_start_date, 2024, 5, 10);
+        pickDate(m, R.id.btn_start_date, 2024, 5, 10);
         assertEquals("2024-05-10", text(m, R.id.tv_start_date));
         assertEquals(2, names(m).size());
-        date(m, R.id.btn_end_date, 2024, 5, 20);
+        pickDate(m, R.id.btn_end_date, 2024, 5, 20);
         assertEquals("2024-05-20", text(m, R.id.tv_end_date));
         assertEquals(List.of("孔先生"), names(m));
     }
