@@ -113,7 +113,7 @@ final class Api {
 
     static String mask(String phone) { return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone; }
 
-    static boolean in(JsonObject a, String list) { return a.has("lists") && a.getAsJsonArray("lists").contains(new JsonPrimitive(list)); }
+    static boolean in(JsonObject a, String list) { return array(a, "lists").contains(new JsonPrimitive(list)); }
 
     /** A JSON array parameter, also when it was sent as the array's JSON text ("[3,9]"). */
     static JsonArray array(JsonObject p, String k) {
@@ -324,7 +324,7 @@ final class Api {
                 JsonObject t = find("thirdOrders", "applyId", s(p, "applyId"));
                 return t == null ? err(1, "订单不存在") : ok(thirdDetail(t, uid));
             }
-            case "510": return ok(o("buyStatus", a != null && a.has("creditBuyers") && a.getAsJsonArray("creditBuyers").contains(G.toJsonTree(uid)) ? 1 : 0));
+            case "510": return ok(o("buyStatus", a != null && array(a, "creditBuyers").contains(G.toJsonTree(uid)) ? 1 : 0));
             case "511": {
                 if (a == null) return err(1, "订单不存在");
                 double price = d(a, "creditPrice");
@@ -776,7 +776,7 @@ final class Api {
         JsonArray l = new JsonArray();
         for (JsonElement e : arr("pushConditions")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
-            c.addProperty("checked", u != null && u.has("pushItems") && u.getAsJsonArray("pushItems").contains(c.get("itemId")));
+            c.addProperty("checked", u != null && array(u, "pushItems").contains(c.get("itemId")));
             l.add(c);
         }
         return ok(l);
