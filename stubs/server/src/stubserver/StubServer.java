@@ -1,8 +1,9 @@
 /*
  * Replacement stand-in for the app's backend, written for tests and local runs (the real backend
  * cannot be had). It listens on 127.0.0.1:10020 (/service, /pages/webpage/...) and 127.0.0.1:10010
- * (the manageRoot paths, creditreference, push, vn and the /unionPay payment gateway stand-in),
- * with in-memory state seeded from stubs/server/data.json. The business rules live in Api.
+ * (the manageRoot paths, creditreference, push, vn and the /unionPay payment gateway stand-in) and
+ * 127.0.0.1:8083 (the app's resource server, /resource/img/... pictures), with in-memory state
+ * seeded from stubs/server/data.json. The business rules live in Api.
  */
 package stubserver;
 
@@ -25,7 +26,7 @@ import java.util.concurrent.*;
 
 /** The server object tests start in-process; {@link #main} runs it standalone. */
 public final class StubServer {
-    public static final int SERVICE_PORT = 10020, MANAGE_PORT = 10010;
+    public static final int SERVICE_PORT = 10020, MANAGE_PORT = 10010, RESOURCE_PORT = 8083;
     /** Data file used by {@link #start()}; overridable with -Dstub.data=path. */
     public static final String DEFAULT_DATA = "stubs/server/data.json";
 
@@ -39,7 +40,7 @@ public final class StubServer {
 
     private StubServer(JsonObject state) { api = new Api(state); }
 
-    /** Fresh state from the data file (-Dstub.data or stubs/server/data.json), both ports bound. */
+    /** Fresh state from the data file (-Dstub.data or stubs/server/data.json), all ports bound. */
     public static StubServer start() { return start(System.getProperty("stub.data", DEFAULT_DATA)); }
 
     public static StubServer start(String dataFile) {
@@ -52,7 +53,7 @@ public final class StubServer {
         }
         StubServer s = new StubServer(state);
         try {
-            for (int port : new int[]{SERVICE_PORT, MANAGE_PORT}) {
+            for (int port : new int[]{SERVICE_PORT, MANAGE_PORT, RESOURCE_PORT}) {
                 HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
                 h.createContext("/", s::handle);
                 h.setExecutor(s.pool);
@@ -66,7 +67,7 @@ public final class StubServer {
         return s;
     }
 
-    /** Frees both ports at once, so the next test class can start a new server. */
+    /** Frees all ports at once, so the next test class can start a new server. */
     public void stop() {
         for (HttpServer h : servers) h.stop(0);
         servers.clear();
@@ -119,7 +120,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         StubServer s = args.length > 0 ? start(args[0]) : start();
-        System.out.println("stub server listening on http://127.0.0.1:" + SERVICE_PORT + " and http://127.0.0.1:" + MANAGE_PORT);
+        System.out.println("stub server listening on http://127.0.0.1:" + SERVICE_PORT + ", http://127.0.0.1:" + MANAGE_PORT + " and http://127.0.0.1:" + RESOURCE_PORT);
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         Thread.currentThread().join();
     }

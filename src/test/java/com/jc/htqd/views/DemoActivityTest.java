@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -47,6 +48,8 @@ public class DemoActivityTest extends AppTest {
         login("1001");
         PublicCooperationActivity p = start(PublicCooperationActivity.class);
         assertNotNull(find(p.getWindow().getDecorView(), "对公合作"));
-        assertNotNull(((ImageView) p.findViewById(R.id.imageView)).getDrawable());
+        ImageView picture = p.findViewById(R.id.imageView);
+        waitFor("the resource server's picture, not the placeholder", () -> picture.getDrawable() != null
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.icon_upload_img_normal);
     }
 }
