@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -148,6 +149,11 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** True while the image view still shows the drawable made from placeholderRes (Glide's placeholder). */
+    protected static boolean placeholder(ImageView v, int placeholderRes) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId() == placeholderRes;
     }
 
     /** The overlay added last on top of the screen's content (DetailsDialog, DialJumpForMainDialog). */

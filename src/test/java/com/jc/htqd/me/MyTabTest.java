@@ -55,10 +55,6 @@ public class MyTabTest extends AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static boolean placeholder(ImageView v) {
-        return shadowOf(v.getDrawable()).getCreatedFromResId() == R.mipmap.center_touxiang_def;
-    }
-
     private static String avatarFile() throws Exception {
         File f = new File(app().getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -74,7 +70,7 @@ public class MyTabTest extends AppTest {
         assertEquals("已认证", text(m, R.id.perfect_tv));
         assertEquals("500", text(m, R.id.num)); // "500.00": the integer part
         ImageView avatar = m.findViewById(R.id.touxiang);
-        waitFor("avatar from the prefs", () -> !placeholder(avatar));
+        waitFor("avatar from the prefs", () -> !placeholder(avatar, R.mipmap.center_touxiang_def));
 
         Object[][] entries = {{R.id.balance, BalanceActivity.class}, {R.id.leaguer, LeaguerActivity.class},
                 {R.id.myMsg, MyMsgActivity.class}, {R.id.msg_update, MyMsgActivity.class}, {R.id.mySave, MySaveActivity.class},
@@ -151,7 +147,7 @@ public class MyTabTest extends AppTest {
     public void settingsChangeTheAvatarShownOnTheTab() throws Exception {
         MainActivity m = mainTab("1001", R.id.my);
         ImageView avatar = m.findViewById(R.id.touxiang);
-        assertTrue(placeholder(avatar));
+        assertTrue(placeholder(avatar, R.mipmap.center_touxiang_def));
         click(m, R.id.setting);
         SettingActivity s = follow(m, SettingActivity.class);
         clickText(s, "头像");
@@ -163,7 +159,7 @@ public class MyTabTest extends AppTest {
         shadowOf(s).callOnActivityResult(4001, Activity.RESULT_OK, new Intent().putStringArrayListExtra("AlbumCrop.KEY_OUTPUT_IMAGE_LIST", paths));
         assertEquals(paths.get(0), s.getSharedPreferences("1001", 0).getString("TOUXIANG", ""));
         result(m, s);
-        waitFor("the new avatar on the tab", () -> !placeholder(avatar));
+        waitFor("the new avatar on the tab", () -> !placeholder(avatar, R.mipmap.center_touxiang_def));
         // logging out: AccountTest.logoutClearsTheUserAndClosesTheMainScreen
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +48,6 @@ public class DemoActivityTest extends AppTest {
         PublicCooperationActivity p = start(PublicCooperationActivity.class);
         assertNotNull(find(p.getWindow().getDecorView(), "对公合作"));
         ImageView picture = p.findViewById(R.id.imageView);
-        waitFor("the resource server's picture, not the placeholder", () -> picture.getDrawable() != null
-                && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.icon_upload_img_normal);
+        waitFor("the resource server's picture, not the placeholder", () -> !placeholder(picture, R.mipmap.icon_upload_img_normal));
     }
 }
