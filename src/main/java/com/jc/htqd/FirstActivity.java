@@ -69,11 +69,12 @@ public class FirstActivity extends BaseActivity
 						iv.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								// Login opens 2000 ms after the tap, not right away.
+								// Login opens 2000 ms after the tap, not right away, and only while this
+								// screen is not finishing: once after several taps, never after leaving.
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										login();
+										if (!isFinishing()) login();
 									}
 								}, 2000);
 							}

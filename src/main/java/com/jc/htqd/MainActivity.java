@@ -92,23 +92,27 @@ public class MainActivity extends BaseActivity {
         navMy = findViewById(R.id.my);
         //打开时默认的fragment
         manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        homeFragment = new HomeFragment();
-        loanFragment = new LoanFragment();
-        customerFragment = new CustomerFragment();
-        myFragment = new MyFragment();
-        // All four fragments are added once and hidden, and home is shown in the same commit. Tab
-        // switches only show and hide them, so their views and state survive switching.
-        transaction.add(R.id.vessel, homeFragment);
-        transaction.hide(homeFragment);
-        transaction.add(R.id.vessel, loanFragment);
-        transaction.hide(loanFragment);
-        transaction.add(R.id.vessel, customerFragment);
-        transaction.hide(customerFragment);
-        transaction.add(R.id.vessel, myFragment);
-        transaction.hide(myFragment);
-        transaction.show(homeFragment);
-        transaction.commit();
+        // On a recreate the restored fragments stay (onAttachFragment has set the fields) and none
+        // is added.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            homeFragment = new HomeFragment();
+            loanFragment = new LoanFragment();
+            customerFragment = new CustomerFragment();
+            myFragment = new MyFragment();
+            // All four fragments are added once and hidden, and home is shown in the same commit. Tab
+            // switches only show and hide them, so their views and state survive switching.
+            transaction.add(R.id.vessel, homeFragment);
+            transaction.hide(homeFragment);
+            transaction.add(R.id.vessel, loanFragment);
+            transaction.hide(loanFragment);
+            transaction.add(R.id.vessel, customerFragment);
+            transaction.hide(customerFragment);
+            transaction.add(R.id.vessel, myFragment);
+            transaction.hide(myFragment);
+            transaction.show(homeFragment);
+            transaction.commit();
+        }
         updata();
         // Registered here and unregistered in onDestroy. The push events that onMyNewIntent posts
         // arrive 500 ms later and are handled by onPushEvent.

@@ -306,9 +306,9 @@ public class MyFragment extends BaseFragment {
         });
 
         tv_pay_copy.setOnClickListener(v -> {
-            Dialog hotelDialog = new Dialog(requireContext());
-            // Kept in a field so onDestroyView can detach it. Each click inflates a new view and
-            // replaces the field, so only the latest one is detached.
+            Dialog hotelDialog = cityDialog = new Dialog(requireContext());
+            // Kept in fields so onDestroyView can dismiss and detach it. Each click inflates a new
+            // view and replaces the fields, so only the latest one is dismissed and detached.
             views = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_city, null);
             hotelDialog.setCancelable(true);
             hotelDialog.setContentView(views);
@@ -348,10 +348,11 @@ public class MyFragment extends BaseFragment {
                     JSONObject object = new JSONObject(response.body());
                     JSONObject result = object.getJSONObject("result");
                     String balance = result.getString("balance");
-                    // Only the integer part is displayed, e.g. "128.50" becomes "128" and "0.99"
-                    // becomes "0". The dot is escaped because split takes a regular expression.
+                    // Only zero cents are dropped, e.g. "128.00" becomes "128", while "128.50" and
+                    // "0.99" stay as they are. The dot is escaped because replaceAll takes a regular
+                    // expression.
                     if (balance.contains(".")) {
-                        String blan = balance.split("\\.")[0];
+                        String blan = balance.replaceAll("\\.0+$", "");
                         num.setText(blan);
                     } else {
                         num.setText(balance);
@@ -599,11 +600,13 @@ public class MyFragment extends BaseFragment {
     }
 
     View views;
+    Dialog cityDialog;
 
     @Override
     public void onDestroyView() {
-        // Removes the dialog's content view from its window parent when this fragment's view is
-        // torn down. This only applies if the dialog was opened at least once.
+        // Dismisses the city dialog and removes its content view from its window parent when this
+        // fragment's view is torn down. This only applies if the dialog was opened at least once.
+        if (cityDialog != null) cityDialog.dismiss();
         if (views != null) {
             ViewGroup parent = (ViewGroup) views.getParent();
             if (parent != null) {

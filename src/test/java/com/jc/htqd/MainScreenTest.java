@@ -71,7 +71,9 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void tabsShowTheirPagesWithTheDocumentedCrossMapping() {
-        MainActivity m = start(MainActivity.class);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = c.get();
+        settle();
         shows(m, HomeFragment.class, R.id.home);
         click(m, R.id.custom);
         shows(m, LoanFragment.class, R.id.custom);
@@ -82,6 +84,13 @@ public class MainScreenTest extends AppTest {
         shows(m, MyFragment.class, R.id.my);
         click(m, R.id.home);
         shows(m, HomeFragment.class, R.id.home);
+
+        m = c.recreate().get(); // a rotation: the restored pages are the only ones
+        settle();
+        assertEquals(4, m.getSupportFragmentManager().getFragments().size());
+        shows(m, HomeFragment.class, R.id.home);
+        click(m, R.id.my);
+        shows(m, MyFragment.class, R.id.my);
     }
 
     @Test

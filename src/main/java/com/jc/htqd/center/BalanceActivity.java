@@ -62,10 +62,10 @@ public class BalanceActivity extends BaseActivity {
                     JSONObject jsonObject=new JSONObject(response.body());
                     JSONObject obj=jsonObject.getJSONObject("result");
                     balance=obj.getString("balance");
-                    // With a decimal point only the whole part is shown, so "12.50" shows as "12".
-                    // Without a point the unit text is appended.
+                    // The unit text is appended. With a decimal point the cents stay, so "12.50" shows
+                    // as "12.50元", and only zero cents are dropped: "500.00" shows as "500元".
                     if (balance.contains(".")) {
-                        num.setText(balance.split("\\.")[0]);
+                        num.setText(balance.replaceAll("\\.0+$", "") + "元");
                     }else{
                         num.setText(balance+"元");
                     }

@@ -113,13 +113,15 @@ public class CouponKingActivity extends BaseActivity {
                 try {
                     JSONObject result = new JSONObject(response.body());
                     // Only code 0 counts as success, and both lists are then replaced from the
-                    // "result" object.
+                    // "result" object. Other codes end the refresh as a failed request does.
                     if(result.getInt("code")==0) {
                         CouponKingBean couponKingBean = new Gson().fromJson(result.getJSONObject("result").toString(), CouponKingBean.class);
                         refreshLayout.finishRefresh();
 
                         adapter0.notityData(couponKingBean.getTodayList());
                         adapter1.notityData(couponKingBean.getHistoryList());
+                    } else {
+                        onError(response);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -129,8 +131,8 @@ public class CouponKingActivity extends BaseActivity {
 
             @Override
             public void onError(Response<String> response) {
-                // Stops the refresh indicator on request failures and on the parse failures
-                // forwarded above.
+                // Stops the refresh indicator on request failures and on the error codes and parse
+                // failures forwarded above.
                 super.onError(response);
                 refreshLayout.finishRefresh();
             }
@@ -160,8 +162,8 @@ public class CouponKingActivity extends BaseActivity {
             Glide.with(CouponKingActivity.this).load(data.getHeadImg()).transform(new GlideCircleTransform(CouponKingActivity.this)).placeholder(R.mipmap.coupon_king_item_touxiang).into(touxiang);
 
             ImageView iv = (ImageView) kHolder.getView(R.id.iv);
-            // The switch unboxes the Integer, so a null rank throws. Ranks other than 1 to 3 leave
-            // the image as it is.
+            // The switch unboxes the Integer, so a null rank throws. Ranks other than 1 to 3 clear
+            // the image, which a recycled row may still show.
             switch (data.getTodayRank()){
                 case 1:
                     iv.setImageResource(R.mipmap.coupon_king_item_iv0);
@@ -172,6 +174,8 @@ public class CouponKingActivity extends BaseActivity {
                 case 3:
                     iv.setImageResource(R.mipmap.coupon_king_item_iv2);
                     break;
+                default:
+                    iv.setImageDrawable(null);
             }
         }
         @Override

@@ -143,9 +143,11 @@ public class CouponListActivity extends BaseActivity {
                                 adapter.notityData(alData);
                             }
                         });
+                    } else {
+                        onError(response);
                     }
                 }catch (Exception e){
-                    // Parse errors reuse onError so both indicators stop.
+                    // Parse errors, like error codes, reuse onError so both indicators stop.
                     e.printStackTrace();
                     onError(response);
                 }
@@ -154,8 +156,13 @@ public class CouponListActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 // Stops both refresh and load-more because the failed call could have been either
-                // one.
+                // one. A failed load-more is undone, so the next reply replaces the rows again and
+                // the next load-more asks for the same page.
                 super.onError(response);
+                if (isloadmore) {
+                    isloadmore = false;
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
             }

@@ -49,8 +49,10 @@ public class DetailedAccountActivity extends BaseActivity {
         MyHttp.post(new Requests("1063",map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
-                // The whole response body is parsed, and the rows come from result.accList.
+                // The whole response body is parsed, and the rows come from result.accList. An error
+                // reply without a result leaves the list empty.
                 DetailedAccountBean detailedAccountBean = new Gson().fromJson(response.body(), DetailedAccountBean.class);
+                if (detailedAccountBean.getResult() == null) return;
                 //返回json
                 List<DetailedAccountBean.ResultBean.AccListBean> accListBeans = detailedAccountBean.getResult().getAccList();
                 DetailedAccountAdapter detailedAccountAdapter = new DetailedAccountAdapter(DetailedAccountActivity.this, accListBeans);

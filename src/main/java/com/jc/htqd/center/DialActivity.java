@@ -102,10 +102,11 @@ public class DialActivity extends BaseActivity {
     //开始抽奖
     public void startAnim() {
         // Taps do nothing until the prize list has loaded and is non-empty, so no draw request is
-        // sent before then.
-        if (prizes == null || prizes.size() <= 0) {
+        // sent before then. The first draw disables the button; only a failed request enables it.
+        if (prizes == null || prizes.size() <= 0 || !start.isEnabled()) {
             return;
         }
+        start.setEnabled(false);
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
         Requests request = new Requests("1070", map);
@@ -142,6 +143,12 @@ public class DialActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                start.setEnabled(true);
             }
         });
     }

@@ -32,8 +32,8 @@ public class MembershipTicketsActivity extends BaseActivity {
     private TextView useful, useless;
     private View line1,line2;
     /**
-     * Sent as "whether" in the request and also read when rows are bound, so it must match the tab
-     * whose data is on screen.
+     * Sent as "whether" in the request. A reply for a tab left meanwhile is dropped, and each
+     * adapter keeps the value its rows were fetched with.
      */
     private int valid=0;//0表示未使用，1表示已失效
     List<MembershipTicketsBean.ResultBean.AvResultBean> avResultBeans1 = new ArrayList<>();
@@ -88,13 +88,15 @@ public class MembershipTicketsActivity extends BaseActivity {
         params.put("pageSize", 10000);
         params.put("pageIndex", 0);
         params.put("type", 2);
+        final int whether = valid;
         Requests requests = new Requests("1066", params);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 MembershipTicketsBean membershipTicketsBean = new Gson().fromJson(response.body(), MembershipTicketsBean.class);
-                // A new adapter is built for every response, so the list shows only the reply that
-                // arrived last.
+                if (whether != valid || membershipTicketsBean.getResult() == null) return;
+                // A new adapter is built for every reply to the tab shown, so the list shows the one
+                // that arrived last.
                 MyAdapter myAdapter = new MyAdapter(membershipTicketsBean.getResult().getAvResult());
                 mListView.setAdapter(myAdapter);
                 myAdapter.notifyDataSetChanged();
@@ -103,6 +105,7 @@ public class MembershipTicketsActivity extends BaseActivity {
     }
 
     private class MyAdapter extends BaseAdapter {
+        private final int valid = MembershipTicketsActivity.this.valid;
         private List<MembershipTicketsBean.ResultBean.AvResultBean> avResultBeans;
         private ViewHolder holder;
 
@@ -142,8 +145,7 @@ public class MembershipTicketsActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Styling follows the current valid, not the item, so rows are drawn for whichever tab
-            // is selected when they are bound.
+            // Styling follows the adapter's valid, the tab its rows were fetched for.
             if (valid == 0) {//未使用
                 holder.num.setText(avResultBeans.get(position).getVouchersAmount() + "元");
                 holder.date.setText("有效期至：" + avResultBeans.get(position).getExpiryDate());

@@ -296,6 +296,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            toast("登录失败");
         }
     }
 

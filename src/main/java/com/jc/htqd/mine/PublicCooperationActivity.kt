@@ -12,7 +12,7 @@ import com.jc.htqd.values.Urls
 class PublicCooperationActivity : BaseActivity() {
     companion object {
 
-        val path = "http://" + Urls.HOST + ":8083/resource/img/dghz1.jpg"
+        val path = Urls.SCHEME + "://" + Urls.HOST + ":8083/resource/img/dghz1.jpg"
     }
 
     override fun back(v: View) {

@@ -3,9 +3,10 @@ package com.jc.htqd.values;
 import com.jc.htqd.utils.HLog;
 
 public class Urls {
-    /** Server host and payment gateway: system properties htqd.host and htqd.payment set them for a run. */
+    /** Host, scheme and payment gateway: system properties htqd.host, htqd.scheme and htqd.payment set them for a run. */
     public static final String HOST = System.getProperty("htqd.host", "203.0.113.10");
-    private static final String PAYMENT_BASE_URL = System.getProperty("htqd.payment", "http://manage.example");
+    public static final String SCHEME = System.getProperty("htqd.scheme", "https");
+    private static final String PAYMENT_BASE_URL = System.getProperty("htqd.payment", "https://manage.example");
     public static final String searchIsPay = "510";
     public static final String searchPay = "511";
     public static String serviceUrl;
@@ -17,9 +18,9 @@ public class Urls {
     public static final String CHECK_PUSH_MEMBER = "7001";
 
     static {
-        serviceUrl = "http://" + HOST + ":10020/service";
-        pageUrl = "http://" + HOST + ":10020/pages/webpage/";
-        resourceUrl = "http://" + HOST + ":10010/";
+        serviceUrl = SCHEME + "://" + HOST + ":10020/service";
+        pageUrl = SCHEME + "://" + HOST + ":10020/pages/webpage/";
+        resourceUrl = SCHEME + "://" + HOST + ":10010/";
 
         serviceRoot = serviceUrl;
         pageRoot = pageUrl;

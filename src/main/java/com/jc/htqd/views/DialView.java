@@ -57,6 +57,7 @@ public class DialView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         padding = getMeasuredWidth() / 15f;
+        if (texts != null && texts.length > 6) padding = padding / texts.length * 6; // the shrink setTexts makes
         mTextPaint.setTextSize(padding);
     }
 

@@ -54,6 +54,8 @@ public class WheelAndKingTest extends AppTest {
         assertTrue(d.findViewById(R.id.dv).getAnimation().hasEnded());
         assertEquals("恭喜您获得" + label, text(d, R.id.dialog_title));
         assertEquals(2, server.state().getAsJsonArray("users").get(0).getAsJsonObject().get("wheelChances").getAsInt());
+        click(d, R.id.start);
+        assertEquals("one draw a visit", 2, server.state().getAsJsonArray("users").get(0).getAsJsonObject().get("wheelChances").getAsInt());
         click(d, R.id.sure);
         assertTrue(d.isFinishing());
     }
@@ -79,6 +81,9 @@ public class WheelAndKingTest extends AppTest {
         assertEquals("138****0001", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("0", ((TextView) first.findViewById(R.id.time)).getText().toString());
         assertEquals(R.mipmap.coupon_king_item_iv0, shadowOf(((ImageView) first.findViewById(R.id.iv)).getDrawable()).getCreatedFromResId());
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+        for (int i : new int[]{0, 4}) rv.getAdapter().bindViewHolder(h, i); // a rank-1 row's view recycled for rank 5
+        assertNull("no medal left on rank 5", ((ImageView) h.itemView.findViewById(R.id.iv)).getDrawable());
 
         // a queue jump gives 1001 an order today: a pull shows it
         click(start(JumpActivity.class), R.id.bt);

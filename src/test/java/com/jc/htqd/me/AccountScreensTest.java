@@ -26,6 +26,7 @@ import com.jc.htqd.center.*;
 import com.jc.htqd.complain.ComplainActivity;
 import com.jc.htqd.utils.MyHttp;
 import com.lzy.okgo.model.Response;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** The me-side screens with lists: balance and ledger, coupons, tickets, sign-in, favourites, complaints. */
 public class AccountScreensTest extends AppTest {
@@ -51,7 +54,7 @@ public class AccountScreensTest extends AppTest {
         MainActivity m = mainTab("1001", R.id.my);
         click(m, R.id.balance);
         BalanceActivity b = follow(m, BalanceActivity.class);
-        assertEquals("500", text(b, R.id.num));
+        assertEquals("500元", text(b, R.id.num)); // "500.00"
         ListView lv = b.findViewById(R.id.mListView);
         assertEquals(4, lv.getAdapter().getCount());
         View newest = lv.getAdapter().getView(0, null, lv), oldest = lv.getAdapter().getView(3, null, lv);
@@ -73,6 +76,11 @@ public class AccountScreensTest extends AppTest {
             assertEquals(i == 0 ? "-40" : "+600", crash.getText().toString());
             assertEquals(i == 0 ? Color.BLACK : Color.parseColor("#E0B978"), crash.getCurrentTextColor());
         }
+
+        m = mainTab("1005", R.id.my); // a balance with cents keeps them: "80.50"
+        assertEquals("80.50", text(m, R.id.num));
+        click(m, R.id.balance);
+        assertEquals("80.50元", text(follow(m, BalanceActivity.class), R.id.num));
     }
 
     @Test
@@ -86,6 +94,9 @@ public class AccountScreensTest extends AppTest {
         View layout = list.findViewById(R.id.refreshLayout);
         drag(layout, 100, layout.getHeight() - 10, 0, -400); // load more: page 2 is empty, the rows stay
         assertEquals(2, rv.getAdapter().getItemCount());
+        server.stop(); // the network drops during another load-more
+        drag(layout, 100, layout.getHeight() - 10, 0, -400);
+        server = StubServer.start();
         // another session spends the 5 on a buy; a refresh drops it
         Map<String, Object> buy = new HashMap<>();
         buy.put("userId", "1001");
@@ -97,11 +108,21 @@ public class AccountScreensTest extends AppTest {
             }
         });
         settle();
-        drag(layout, 100, 10, 0, 400); // refresh
+        drag(layout, 100, 10, 0, 400); // refresh: its rows replace the old ones
         assertEquals(1, rv.getChildCount());
         clickText(list, "使用说明");
         assertEquals(CouponMsgActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         // a row picked: OrderDetailTest.homeRowIsBoughtWithACoupon
+    }
+
+    @Test
+    public void errorRepliesEndTheListsQuietly() {
+        login("1099"); // a login the server no longer knows: it answers code 1 without a result
+        start(DetailedAccountActivity.class);
+        start(MembershipTicketsActivity.class);
+        SmartRefreshLayout layout = start(CouponListActivity.class).findViewById(R.id.refreshLayout);
+        drag(layout, 100, 10, 0, 400); // refresh
+        assertFalse(layout.isRefreshing());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class MyTabTest extends AppTest {
         app().getSharedPreferences("1001", 0).edit().putString("TOUXIANG", avatarFile()).commit();
         MainActivity m = mainTab("1001", R.id.my);
         assertEquals("已认证", text(m, R.id.perfect_tv));
-        assertEquals("500", text(m, R.id.num)); // "500.00": the integer part
+        assertEquals("500", text(m, R.id.num)); // "500.00": zero cents dropped
         ImageView avatar = m.findViewById(R.id.touxiang);
         waitFor("avatar from the prefs", () -> !placeholder(avatar, R.mipmap.center_touxiang_def));
 
