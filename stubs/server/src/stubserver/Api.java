@@ -328,11 +328,11 @@ final class Api {
             case "511": {
                 if (a == null) return err(1, "订单不存在");
                 double price = d(a, "creditPrice");
-                if (d(u, "balance") < price) return res(0, "余额不足", o("buyStatus", 1));
+                if (d(u, "balance") < price) return res(0, "余额不足", o("buyStatus", 0));
                 if (!a.has("creditBuyers")) a.add("creditBuyers", new JsonArray());
                 a.getAsJsonArray("creditBuyers").add(uid);
                 ledger(u, -price, "多头借贷查询-" + s(a, "name"));
-                return res(0, "购买成功", o("buyStatus", 0));
+                return res(0, "购买成功", o("buyStatus", 1));
             }
             case "7001": return i(u, "pushMember") == 1 ? res(0, "推送会员", o("uid", uid, "url", MANAGE + "/h5/redirect?uid=" + uid))
                     : err(1, "您还不是推送会员，请先开通推送服务");
@@ -457,9 +457,9 @@ final class Api {
         r.addProperty("statusName", uid.equals(s(a, "owner")) ? "已购买" : s(a, "owner").isEmpty() ? "可购买" : "已被抢");
         r.addProperty("sexName", i(a, "sex") == 1 ? "女" : "男"); // the app's lists read sex "1" as 女士
         r.addProperty("occupationName", occ(a));
-        r.addProperty("localProvince", s(a, "province"));
-        r.addProperty("localCity", s(a, "city"));
-        r.addProperty("localDistrict", s(a, "zone"));
+        r.add("localProvince", a.get("province")); // null when the record has none
+        r.add("localCity", a.get("city"));
+        r.add("localDistrict", a.get("zone"));
         return r;
     }
 

@@ -26,6 +26,8 @@ class TalkBackTextView: TextView {
     var fLeftArrs=FloatArray(28)
 
     private var flag=false
+    // Counts the starts, so a loop still sleeping when recording restarts sees it is not the current one.
+    private var run=0
 
     fun myInit(){
         paint.color = Color.parseColor("#fe8e25")
@@ -169,9 +171,10 @@ class TalkBackTextView: TextView {
      */
     fun startTimer(){
         flag=true
+        val me=++run
         var v=0
         context.async {
-            while (flag){
+            while (flag && me==run){
                 context.onUiThread {
                     text=toShowString(v++)
                 }
@@ -180,8 +183,8 @@ class TalkBackTextView: TextView {
                     lh= FloatArray(count+1)
                     for (index2 in 0..count){
                         lh[index2]= hh *(r.nextInt(3) + 1)
-                        // Clearing flag exits both loops, and the while check then ends the task.
-                        if(!flag)break@outer
+                        // Clearing flag or a newer start exits both loops, and the while check then ends the task.
+                        if(!flag || me!=run)break@outer
                         context.onUiThread { invalidate() }
                     }
                     Thread.sleep(142L)

@@ -65,8 +65,9 @@ public class CouponDialogHelper {
 
     private void show(CouponBean couponBean) {
         // Nothing is shown for a null bean, a zero amount, or an amount other than 1, 2, 5, 10,
-        // 20, 30 or 88. These paths return without calling finishListener.
+        // 20, 30 or 88. These paths call finishListener, so the caller goes on without the dialog.
         if (couponBean == null || couponBean.vouchersAmount == 0){
+            finishListener.myFinish();
             return;
         }
         if (couponBean.vouchersAmount == 1
@@ -112,6 +113,8 @@ public class CouponDialogHelper {
             }
 
             vp.addView(view);
+        } else {
+            finishListener.myFinish();
         }
     }
 

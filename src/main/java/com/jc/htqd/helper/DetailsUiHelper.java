@@ -371,11 +371,11 @@ public class DetailsUiHelper {
         } else {
             zhouqi.setText(data.deadline);
         }
-        // localProvince must be non-null here. localCity and localDistrict are read in these
-        // checks only when the part before them matched. All three being placeholders gives "--".
-        if (data.localProvince.contains("请选择") && data.localCity.contains("请选择") && data.localDistrict.contains("请选择")) {
+        // An absent (null) part reads as "null" in these checks and is left out of the join below.
+        // All three being placeholders, or all three absent or empty, gives "--".
+        if (String.valueOf(data.localProvince).contains("请选择") && String.valueOf(data.localCity).contains("请选择") && String.valueOf(data.localDistrict).contains("请选择")) {
             tv16.setText("--");
-        } else if (data.localProvince.contains("未填写") && data.localCity.contains("未填写") && data.localDistrict.contains("未填写")) {
+        } else if (String.valueOf(data.localProvince).contains("未填写") && String.valueOf(data.localCity).contains("未填写") && String.valueOf(data.localDistrict).contains("未填写")) {
             tv16.setText("--");
         } else {
             // The non-empty parts are joined with "-". For example, "广东", "深圳", "" gives "广东-深圳".
@@ -395,7 +395,7 @@ public class DetailsUiHelper {
             for (String s : list) {
                 sb.append(s + " ");
             }
-            tv16.setText(sb.toString().trim().replace(" ", "-"));
+            tv16.setText(list.isEmpty() ? "--" : sb.toString().trim().replace(" ", "-"));
         }
 
         // This block must stay after all the field mapping above, because it overwrites those

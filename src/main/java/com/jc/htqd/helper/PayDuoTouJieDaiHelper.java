@@ -102,8 +102,9 @@ public class PayDuoTouJieDaiHelper {
 
 
     /**
-     * Request "511". The stored callback runs only when the reply has buyStatus 0 and clickShow()
-     * has set a callback. Any other buyStatus shows "购买失败", and a non-zero code does nothing.
+     * Request "511". buyStatus reads as in "510": the stored callback runs when the reply has a
+     * non-zero buyStatus (bought) and clickShow() has set a callback. buyStatus 0 shows "购买失败",
+     * and a non-zero code does nothing.
      */
     public void pay(){
         Map<String, Object> params = new HashMap<>();
@@ -117,7 +118,7 @@ public class PayDuoTouJieDaiHelper {
                     if (jsonObject.getInt("code") == 0) { //请求成功
                         JSONObject result = jsonObject.getJSONObject("result");
                         buyStatus = result.getInt("buyStatus");
-                        if (buyStatus == 0) {
+                        if (buyStatus != 0) {
                             if (clickShow != null) {
                                 clickShow.show();
                             }

@@ -223,8 +223,8 @@ public class DetailsActivity extends BaseActivity {
     }
 
     /**
-     * Guards save() against overlapping favourite requests. It is set back to true only on code 0
-     * or in onError.
+     * Guards save() against overlapping favourite requests. It is set back to true on any code or
+     * in onError.
      */
     boolean tag = true;
 
@@ -255,8 +255,8 @@ public class DetailsActivity extends BaseActivity {
                                         toast("取消收藏成功");
                                     }
                                     setData();
-                                    tag = true;
                                 }
+                                tag = true;
                             }
                         });
                     } catch (Exception e) {
@@ -273,10 +273,10 @@ public class DetailsActivity extends BaseActivity {
                     super.onError(response);
                     tag = true;
                     if (func.equals("1010")) {
-                        data.setIsFravorite(1);
+                        data.setIsFravorite(0);
                         toast("收藏失败");
                     } else {
-                        data.setIsFravorite(0);
+                        data.setIsFravorite(1);
                         toast("取消收藏失败");
                     }
 

@@ -254,12 +254,13 @@ public class DetailsDialog {
 
     //显示对话框的内容以及属性
     public void setText() {
-        // Only these three rows are reset before each show. Title visibility, button texts, affirm
-        // visibility and msg gravity set by an earlier code carry over when this instance is shown
-        // again with another code.
+        // Only these three rows and the affirm button are reset before each show. Title visibility,
+        // button texts and msg gravity set by an earlier code carry over when this instance is
+        // shown again with another code.
         xieyi.setVisibility(View.GONE);
         coupon.setVisibility(View.GONE);
         vip_quanxian.setVisibility(View.GONE);
+        affirm.setVisibility(View.VISIBLE);
         switch (code) {
             case 0: {
                 title.setText("购买");
@@ -510,8 +511,7 @@ public class DetailsDialog {
             case 18: {
                 title.setText("提示");
                 msg.setText("每个ID账号每天只可免费领取1单");
-                // Affirm stays hidden for any later code shown on this same instance, because
-                // setText never makes it visible again.
+                // Hidden for this code only: setText shows it again for the next code.
                 affirm.setVisibility(View.GONE);
                 cancel.setText("确定");
             }

@@ -458,6 +458,7 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
                                         builder.show();
                                     }
                                 } catch (JSONException e) {
+                                    toast("支付失败");
                                     e.printStackTrace();
                                 }
                             } catch (Exception e) {

@@ -158,7 +158,7 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
-    public void complaintsAreOpenedAddedWithTheTimerAndSwipedAway() {
+    public void complaintsAreOpenedAddedWithTheTimerAndSwipedAway() throws InterruptedException {
         ComplainActivity c = myTabEntry("1001", R.id.complain, ComplainActivity.class);
         RecyclerView rv = c.findViewById(R.id.rv);
         assertEquals(1, rv.getChildCount());
@@ -174,7 +174,14 @@ public class AccountScreensTest extends AppTest {
         TextView talk = c.findViewById(R.id.talk);
         long t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        waitFor("the timer counts", () -> talk.getText().toString().matches("0:0[1-9]"));
+        waitFor("the timer counts", () -> talk.getText().toString().equals("0:01"));
+        Thread.sleep(500); // real time, as the timer's thread counts it
+        // released and pressed again at once: the count starts over, the first one stops
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor("the count starts over", () -> talk.getText().toString().equals("0:00"));
+        waitFor("the timer counts on", () -> talk.getText().toString().matches("0:0[1-9]"));
+        assertEquals("0:01", talk.getText().toString());
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         String voice = text(c, R.id.voice);
         clickText(c, "提交");

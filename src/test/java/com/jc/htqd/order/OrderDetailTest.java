@@ -167,6 +167,21 @@ public class OrderDetailTest extends AppTest {
         click(d, R.id.affirm);
         assertEquals(495 - 50 - 8, server.balance("1001"), 0);
         assertTrue(server.owns("1001", "A1003"));
+
+        login("1003"); // no coins: the add-on is not bought and its page stays shut
+        d = open("A1001");
+        ViewGroup unpaid = d.findViewById(R.id.query);
+        waitFor("credit entries", () -> unpaid.getVisibility() == View.VISIBLE);
+        unpaid.getChildAt(0).performClick();
+        settle();
+        click(d, R.id.affirm);
+        assertEquals("购买失败", toast());
+    }
+
+    @Test
+    public void orderWithoutAnAddressShowsThePlaceholder() {
+        login("1001");
+        assertEquals("--", text(open("A1018"), R.id.tv16));
     }
 
     @Test
