@@ -118,6 +118,8 @@ public class DiscountActivity extends BaseActivity {
                         nodata.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
+                    nodata.setVisibility(View.VISIBLE);
+                    onError(response);
                     e.printStackTrace();
                 }
 
@@ -289,7 +291,8 @@ public class DiscountActivity extends BaseActivity {
             // The raw amount is set first, then overwritten by any matching length branch below.
             holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount());
             // For lengths 5 to 15 the last four digits are dropped and 万 is appended, truncating
-            // without rounding: "50000" gives "5万", "129999" gives "12万".
+            // without rounding: "50000" gives "5万", "129999" gives "12万". Shorter amounts stay
+            // whole with 元: "8000" gives "8000元".
             if (avResultBeans.getResult().list.get(position).getAmount().length() == 5) {
                 holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount().substring(0, 1) + "万");
             } else if (avResultBeans.getResult().list.get(position).getAmount().length() == 6) {
@@ -313,7 +316,7 @@ public class DiscountActivity extends BaseActivity {
             } else if (avResultBeans.getResult().list.get(position).getAmount().length() == 15) {
                 holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount().substring(0, 11) + "万");
             } else {
-                holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount() + "千");
+                holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount() + "元");
             }
             holder.time.setText(avResultBeans.getResult().list.get(position).getApplyTime());
             return convertView;

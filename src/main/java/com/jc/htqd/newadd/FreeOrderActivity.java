@@ -147,7 +147,7 @@ public class FreeOrderActivity extends BaseActivity {
             holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount());
             // Amounts of 5 to 15 digits keep all but the last four digits, so "50000" shows "5万",
             // "123456" shows "12万" and "19999" shows "1万" (cut off, not rounded). Any other
-            // length, such as "8", is shown as-is with "千" appended ("8千").
+            // length, such as "8000", is shown whole with "元" appended ("8000元").
             if (avResultBeans.getResult().list.get(position).getAmount().length() == 5) {
                 holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount().substring(0, 1) + "万");
             } else if (avResultBeans.getResult().list.get(position).getAmount().length() == 6) {
@@ -171,7 +171,7 @@ public class FreeOrderActivity extends BaseActivity {
             } else if (avResultBeans.getResult().list.get(position).getAmount().length() == 15) {
                 holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount().substring(0, 11) + "万");
             } else {
-                holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount() + "千");
+                holder.amount.setText(avResultBeans.getResult().list.get(position).getAmount() + "元");
             }
             holder.time.setText(avResultBeans.getResult().list.get(position).getApplyTime());
             return convertView;
@@ -212,7 +212,7 @@ public class FreeOrderActivity extends BaseActivity {
                             // Code is compared as text, so both a numeric 0 and a string "0"
                             // match. The "每个ID" check runs before the "充值" check, so a message
                             // containing both opens dialog 18. A reply with no "code" key throws,
-                            // and the catch block leaves the screen unchanged.
+                            // and the catch block shows the empty state.
                             if (jsonObject.get("code").toString().equals("1") && jsonObject.get("message").toString().contains("每个ID")) {
                                 detailsDialog.show(18);
                                 nodata.setVisibility(View.VISIBLE);
@@ -233,7 +233,9 @@ public class FreeOrderActivity extends BaseActivity {
 
                             }
                         } catch (Exception e) {
-                            // Parse errors are only logged, so the screen keeps its current state.
+                            // A reply that can't be read shows the empty state and the network toast.
+                            nodata.setVisibility(View.VISIBLE);
+                            onError(response);
                             e.printStackTrace();
                         }
                     }

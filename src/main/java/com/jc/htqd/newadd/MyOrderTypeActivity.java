@@ -113,12 +113,12 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
     }
 
     /**
-     * Posts the shared req and fills datas for the type current at response time. A first-page
-     * load replaces the cached list, while load-more (isloadmore set) appends to it. An empty first
-     * page shows the empty-state view; an empty next page only ends the load-more.
+     * Posts the shared req and fills datas for the type it asked for, also after a tab switch. A
+     * first-page load replaces the cached list, while load-more (isloadmore set) appends to it. An
+     * empty first page shows the empty-state view; an empty next page only ends the load-more.
      */
     public void getData() {
-
+        int reqType = req.getType();
         MyHttp.MyStringCallback myback = new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -128,7 +128,7 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
                     }.getType());
                     if (alData.size() == 0 && !isloadmore) {
                         nodata.setVisibility(View.VISIBLE);
-                        datas.put(req.getType(), alData);
+                        datas.put(reqType, alData);
                         refreshLayout.finishRefresh();
                     } else {
                         if (isloadmore) {
@@ -138,14 +138,17 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
                             } else {
                                 nodata.setVisibility(View.GONE);
                                 refreshLayout.finishLoadmore();
-                                // Appending relies on an earlier first-page load having put a list
-                                // for this type into datas.
-                                datas.get(req.getType()).addAll(alData);
+                                // A type whose first page never came (a failed load) starts its
+                                // list here.
+                                if (!datas.containsKey(reqType)) {
+                                    datas.put(reqType, new ArrayList<>());
+                                }
+                                datas.get(reqType).addAll(alData);
                             }
 
                         } else {
                             nodata.setVisibility(View.GONE);
-                            datas.put(req.getType(), alData);
+                            datas.put(reqType, alData);
                             refreshLayout.finishRefresh();
                         }
                     }
@@ -526,6 +529,9 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
                 holder.shebao.setText("有社保");
             }
             String bt_text = "";
+            // A recycled holder may have shown a greyed row: start from the layout's colours.
+            holder.name.setTextColor(getResources().getColor(R.color.black));
+            holder.amount.setTextColor(getResources().getColor(R.color.price_red));
 
             // 审核状态，作为 bt_msg 传给详情页
             if (req.getType() == 4 | req.getType() == 2) {

@@ -113,6 +113,8 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
 
     // 请求当前类型的订单列表
     public void getData() {
+        // The answer's rows are kept under the type they were asked for, also after a tab switch.
+        int reqType = req.getType();
         MyHttp.MyStringCallback callback = new MyHttp.MyStringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -130,7 +132,7 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                             // an empty next page only ends the load-more.
                             if (list.size() == 0 && !isloadmore) {
                                 nodata.setVisibility(View.VISIBLE);
-                                datas.put(req.getType(), list);
+                                datas.put(reqType, list);
                                 refreshLayout.finishRefresh();
                             } else if (isloadmore) {
                                 isloadmore = false;
@@ -139,15 +141,17 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                                 else {
                                     nodata.setVisibility(View.GONE);
                                     refreshLayout.finishLoadmore();
-                                    // Appending requires a list already stored for this type by an
-                                    // earlier non-load-more response.
-                                    datas.get(req.getType()).addAll(list);
+                                    // A type whose first page never came (a failed load) starts
+                                    // its list here.
+                                    if (!datas.containsKey(reqType))
+                                        datas.put(reqType, new ArrayList<>());
+                                    datas.get(reqType).addAll(list);
                                 }
                             } else {
                                 nodata.setVisibility(View.GONE);
-                                // A refresh or first load replaces the cached list for the current
-                                // type instead of appending to it.
-                                datas.put(req.getType(), list);
+                                // A refresh or first load replaces the cached list for its type
+                                // instead of appending to it.
+                                datas.put(reqType, list);
                                 refreshLayout.finishRefresh();
                             }
                             runOnUiThread(new Runnable() {
@@ -481,6 +485,9 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                 holder.shebao.setText("有社保");
             else holder.shebao.setText("有社保");
             String btMsg = "";
+            // A recycled holder may have shown a greyed row: start from the layout's colours.
+            holder.name.setTextColor(getResources().getColor(R.color.black));
+            holder.amount.setTextColor(getResources().getColor(R.color.price_red));
             // The single | on booleans evaluates both sides and gives the same result as ||.
             // noReturn is tested before getType, so a rejected row shows 审核被拒 whatever getType
             // holds.

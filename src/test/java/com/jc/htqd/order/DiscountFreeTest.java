@@ -54,6 +54,7 @@ public class DiscountFreeTest extends AppTest {
         assertEquals("郑先生", row(list, 0, R.id.name));
         assertEquals("冯女士", row(list, 1, R.id.name));
         assertEquals("6万", row(list, 0, R.id.amount));
+        assertEquals("8000元", row(list, 1, R.id.amount)); // under five digits: whole yuan
         assertEquals("12个月期", row(list, 0, R.id.deadline));
         assertEquals("有车产", row(list, 0, R.id.car));
         assertEquals("无房产", row(list, 1, R.id.house));

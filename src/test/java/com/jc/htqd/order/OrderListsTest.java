@@ -55,6 +55,10 @@ public class OrderListsTest extends AppTest {
         MinePushDetailsActivity detail = follow(pushed, MinePushDetailsActivity.class);
         assertEquals("H9005", detail.getIntent().getStringExtra("id"));
         assertEquals("蒋先生", text(detail, R.id.name));
+        pickDate(pushed, R.id.time, 2024, 5, 11); // 沈女士 alone, greyed
+        pickDate(pushed, R.id.time, 2024, 5, 13); // 蒋先生 again, on the holder that showed her
+        assertEquals("蒋先生", name(rows, 0));
+        assertEquals(Color.BLACK, ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getCurrentTextColor());
 
         int[] entries = {R.id.grabbing_order, R.id.free_order, R.id.discount_order};
         String[] titles = {"抢单订单", "免单订单", "折扣订单"};
@@ -126,6 +130,8 @@ public class OrderListsTest extends AppTest {
         assertTrue(zone.findViewById(R.id.nodata).isShown());
         pull(zone, -1);
         click(zone, R.id.tv2);
+        assertEquals(1, rows.getChildCount());
+        pull(zone, -1); // the next page is empty: nothing is doubled
         assertEquals(1, rows.getChildCount());
     }
 }
