@@ -20,86 +20,59 @@ class TripartiteOrderDetailFragment : BaseFragment() {
     private var detailData: TripartiteOrderDetailBos? = null
 
     /**
-     * Each view below is looked up once, on first access, and then reused. First access must come
-     * after onCreateView has set root, or root!! throws.
+     * Each view below is looked up in the current root on every access, so a recreated view gets
+     * the data. Access must come after onCreateView has set root, or root!! throws.
      */
-    private val customerNameTv: TextView by lazy {
+    private val customerNameTv: TextView get() =
         root!!.findViewById<TextView>(R.id.customer_name)
-    }
-    private val customerAgeTv: TextView by lazy {
+    private val customerAgeTv: TextView get() =
         root!!.findViewById<TextView>(R.id.customer_age)
-    }
-    private val customerZoneTv: TextView by lazy {
+    private val customerZoneTv: TextView get() =
         root!!.findViewById<TextView>(R.id.customer_zone)
-    }
-    private val applyTimeTv: TextView by lazy {
+    private val applyTimeTv: TextView get() =
         root!!.findViewById<TextView>(R.id.apply_time)
-    }
-    private val customerLevelTv: TextView by lazy {
+    private val customerLevelTv: TextView get() =
         root!!.findViewById<TextView>(R.id.customer_level)
-    }
-    private val channelTv: TextView by lazy {
+    private val channelTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_channel)
-    }
-    private val amountTv: TextView by lazy {
+    private val amountTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_amount)
-    }
-    private val deadlineTv: TextView by lazy {
+    private val deadlineTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_deadline)
-    }
-    private val customerPhoneTv: TextView by lazy {
+    private val customerPhoneTv: TextView get() =
         root!!.findViewById<TextView>(R.id.customer_phone)
-    }
-    private val professionalIdentityTv: TextView by lazy {
+    private val professionalIdentityTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_professional_identity)
-    }
-    private val salaryMethodTv: TextView by lazy {
+    private val salaryMethodTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_salary_method)
-    }
-    private val salaryValueTv: TextView by lazy {
+    private val salaryValueTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_salary)
-    }
-    private val customerAddressTv: TextView by lazy {
+    private val customerAddressTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_address)
-    }
-    private val uInsuranceValueTv: TextView by lazy {
+    private val uInsuranceValueTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_uinsurance)
-    }
-    private val houseFundDataTv: TextView by lazy {
+    private val houseFundDataTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_houseFundData)
-    }
-    private val haveHouseDataTv: TextView by lazy {
+    private val haveHouseDataTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_haveHouseData)
-    }
-    private val haveHouseDataIv: ImageView by lazy {
+    private val haveHouseDataIv: ImageView get() =
         root!!.findViewById<ImageView>(R.id.iv_haveHouseData)
-    }
-    private val haveHouseMortgageIv: ImageView by lazy {
+    private val haveHouseMortgageIv: ImageView get() =
         root!!.findViewById<ImageView>(R.id.iv_haveHouseMortgage)
-
-    }
-    private val haveCarDataTv: TextView by lazy {
+    private val haveCarDataTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_haveCarData)
-    }
-    private val haveCarDataIv: ImageView by lazy {
+    private val haveCarDataIv: ImageView get() =
         root!!.findViewById<ImageView>(R.id.iv_haveCarData)
-    }
-    private val haveCarMortgageIv: ImageView by lazy {
+    private val haveCarMortgageIv: ImageView get() =
         root!!.findViewById<ImageView>(R.id.iv_haveCarMortgage)
-
-    }
-    private val sesamePointDataTv: TextView by lazy {
+    private val sesamePointDataTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_sesamePointData)
-    }
-    private val cInsuranceTypeDataTv: TextView by lazy {
+    private val cInsuranceTypeDataTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_cInsuranceTypeData)
-    }
-    private val creditCardDataTv: TextView by lazy {
+    private val creditCardDataTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_creditCardData)
-    }
-    private val microLoanTv: TextView by lazy {
+    private val microLoanTv: TextView get() =
         root!!.findViewById<TextView>(R.id.tv_micro_loan)
-    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

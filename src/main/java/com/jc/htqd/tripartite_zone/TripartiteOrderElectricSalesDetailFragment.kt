@@ -51,74 +51,52 @@ class TripartiteOrderElectricSalesDetailFragment : BaseFragment() {
 
     /**
      * These lookups go through root!!, so they must not run before onCreateView sets root. Each
-     * lazy caches its first lookup for the rest of the fragment's life.
+     * looks in the current root on every access, so a recreated view gets the data.
      */
-    private val applyTimeTv by lazy {
+    private val applyTimeTv get() =
         root!!.findViewById<TextView>(R.id.apply_time)
-    }
-    private val customerNameTv by lazy {
+    private val customerNameTv get() =
         root!!.findViewById<TextView>(R.id.customer_name)
-    }
-    private val customerSexTv by lazy {
+    private val customerSexTv get() =
         root!!.findViewById<TextView>(R.id.customer_sex)
-    }
-    private val customerZoneTv by lazy {
+    private val customerZoneTv get() =
         root!!.findViewById<TextView>(R.id.customer_zone)
-    }
-    private val customerLevelTv by lazy {
+    private val customerLevelTv get() =
         root!!.findViewById<TextView>(R.id.customer_level)
-    }
-    private val orderPriceTv by lazy {
+    private val orderPriceTv get() =
         root!!.findViewById<TextView>(R.id.tv_order_price)
-    }
-    private val deadlineTv by lazy {
+    private val deadlineTv get() =
         root!!.findViewById<TextView>(R.id.tv_deadline)
-    }
-    private val amountTv by lazy {
+    private val amountTv get() =
         root!!.findViewById<TextView>(R.id.tv_amount)
-    }
-    private val customerPhoneTv by lazy {
+    private val customerPhoneTv get() =
         root!!.findViewById<TextView>(R.id.customer_phone)
-    }
-    private val professionalIdentityTv by lazy {
+    private val professionalIdentityTv get() =
         root!!.findViewById<TextView>(R.id.tv_professional_identity)
-    }
-    private val salaryMethodTv by lazy {
+    private val salaryMethodTv get() =
         root!!.findViewById<TextView>(R.id.tv_salary_method)
-    }
-    private val haveHouseDataTv by lazy {
+    private val haveHouseDataTv get() =
         root!!.findViewById<TextView>(R.id.tv_haveHouseData)
-    }
-    private val haveHouseDataIv by lazy {
+    private val haveHouseDataIv get() =
         root!!.findViewById<ImageView>(R.id.iv_haveHouseData)
-    }
-    private val haveHouseMortgageIv by lazy {
+    private val haveHouseMortgageIv get() =
         root!!.findViewById<ImageView>(R.id.iv_haveHouseMortgage)
-    }
-    private val haveCarDataTv by lazy {
+    private val haveCarDataTv get() =
         root!!.findViewById<TextView>(R.id.tv_haveCarData)
-    }
-    private val haveCarDataIv by lazy {
+    private val haveCarDataIv get() =
         root!!.findViewById<ImageView>(R.id.iv_haveCarData)
-    }
-    private val haveCarMortgageIv by lazy {
+    private val haveCarMortgageIv get() =
         root!!.findViewById<ImageView>(R.id.iv_haveCarMortgage)
-    }
-    private val uInsuranceValueTv by lazy {
+    private val uInsuranceValueTv get() =
         root!!.findViewById<TextView>(R.id.tv_uinsurance)
-    }
-    private val cInsuranceTypeDataTv by lazy {
+    private val cInsuranceTypeDataTv get() =
         root!!.findViewById<TextView>(R.id.tv_cInsuranceTypeData)
-    }
-    private val payTaxDataTv by lazy {
+    private val payTaxDataTv get() =
         root!!.findViewById<TextView>(R.id.tv_paytaxData)
-    }
-    private val invoiceTv by lazy {
+    private val invoiceTv get() =
         root!!.findViewById<TextView>(R.id.tv_invoiceData)
-    }
-    private val recycler by lazy {
+    private val recycler get() =
         root!!.findViewById<RecyclerView>(R.id.recycler)
-    }
     private val mAdapter by lazy {
         TripartiteOrderElectricSalesDetailRemarksAdapter()
     }

@@ -120,7 +120,7 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                val list = ShopCart.getInstance().orderList
                 val listAdapter = mAdapter.data
                 // An empty cart unticks every row. Otherwise rows in the cart are ticked, and rows
-                // outside it keep whatever state they had.
+                // outside it are unticked.
                 if (list.isEmpty()){
                     listAdapter.forEach {
                         it.itemChecked = false
@@ -129,8 +129,7 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                     updateBottomShopcart()
                 }else{
                     listAdapter.forEach {
-                        if (list.any { listItem -> it.applyId == listItem.applyId  })
-                            it.itemChecked = true
+                        it.itemChecked = list.any { listItem -> it.applyId == listItem.applyId  }
                     }
                 }
                 // Rebinds the same list object so changed tick states are redrawn.
@@ -264,8 +263,12 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                         completeRefreshAndLoad()
                         val list = ShopCart.getInstance().orderList
                         try {
-                            // Only a refresh drops the old rows. Load-more appends to them.
-                            if (refresh) dataSource.clear()
+                            // Only a refresh drops the old rows, and tells the adapter. Load-more
+                            // appends to them.
+                            if (refresh) {
+                                dataSource.clear()
+                                mAdapter.notifyDataSetChanged()
+                            }
                             val resp = JSONObject(response.body())
                             if(resp.optInt("code")==0){
                                 val jsonObject = resp.getJSONObject("result") ?: return
@@ -294,8 +297,19 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            toast("服务器开小差了")
                         }
 
+                    }
+
+                    override fun onError(response: Response<String>) {
+                        super.onError(response)
+                        completeRefreshAndLoad()
+                        // pageNo is back at 1, so a failed refresh drops the old rows too.
+                        if (refresh) {
+                            dataSource.clear()
+                            mAdapter.notifyDataSetChanged()
+                        }
                     }
                 }
         )
@@ -321,6 +335,7 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            toast("服务器开小差了")
                         }
 
                     }

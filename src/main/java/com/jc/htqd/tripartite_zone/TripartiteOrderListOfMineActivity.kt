@@ -179,6 +179,7 @@ class TripartiteOrderListOfMineActivity : BaseActivity(), View.OnClickListener, 
                 try {
                     if (refresh) {
                         dataSource.clear()
+                        mAdapter.notifyDataSetChanged()
                     }
                     val responseJson = JSONObject(response.body())
                     val code = responseJson.optInt("code")
@@ -200,6 +201,17 @@ class TripartiteOrderListOfMineActivity : BaseActivity(), View.OnClickListener, 
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    toast("服务器开小差了")
+                }
+            }
+
+            override fun onError(response: Response<String>) {
+                super.onError(response)
+                completeRefreshAndLoad()
+                // pageNo is back at 1, so a failed refresh drops the old rows too.
+                if (refresh) {
+                    dataSource.clear()
+                    mAdapter.notifyDataSetChanged()
                 }
             }
         })
@@ -223,6 +235,7 @@ class TripartiteOrderListOfMineActivity : BaseActivity(), View.OnClickListener, 
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    toast("服务器开小差了")
                 }
             }
         })

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** The third-party market of the home tab: list, filters, price sort, cart and settlement. */
 public class TripartiteMarketTest extends AppTest {
     /** The cart is a process-wide singleton. */
@@ -106,6 +108,18 @@ public class TripartiteMarketTest extends AppTest {
         // pulled down: the first page again, in place of the rows shown
         pull(a, 1);
         assertEquals(3, names(a).size());
+        // a refresh the server refuses (the user is gone) leaves no stale rows on screen
+        login("1999");
+        pull(a, 1);
+        assertEquals("用户不存在，请重新登录", toast());
+        assertNull(find(a.findViewById(R.id.recyclerview), "何先生"));
+        // one while the server is away ends too, so the next pull loads again
+        login("1001");
+        server.stop();
+        pull(a, 1);
+        server = StubServer.start();
+        pull(a, 1);
+        assertEquals(3, names(a).size());
     }
 
     @Test
@@ -119,6 +133,7 @@ public class TripartiteMarketTest extends AppTest {
         settle();
         assertEquals("2项", text(a, R.id.tv_selected));
         assertEquals("65.5", text(a, R.id.tv_amount));
+        pull(a, 1); // the rows come anew, ticked from the cart
 
         // the cart dialog: remove 何先生, the row is unticked and the bar follows
         click(a, R.id.tv_selected);

@@ -6,12 +6,14 @@ import static com.jc.htqd.tripartite_zone.TripartiteMarketTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jc.htqd.AppTest;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** My third-party orders (order tab) with their filters, and the order detail from both lists. */
 public class TripartiteMineTest extends AppTest {
@@ -39,6 +43,12 @@ public class TripartiteMineTest extends AppTest {
     @Test
     public void myOrdersFilterByChannelAndDates() {
         TripartiteOrderListOfMineActivity m = mine();
+        assertEquals(List.of("孔先生", "张女士"), names(m));
+        // a refresh while the server is away ends; the next load-more brings the first page once
+        server.stop();
+        pull(m, 1);
+        server = StubServer.start();
+        pull(m, -1);
         assertEquals(List.of("孔先生", "张女士"), names(m));
 
         // the channel sheet starts with "默认", which drops the filter again
@@ -64,6 +74,19 @@ public class TripartiteMineTest extends AppTest {
         pickDate(m, R.id.btn_end_date, 2024, 5, 20);
         assertEquals("2024-05-20", text(m, R.id.tv_end_date));
         assertEquals(List.of("孔先生"), names(m));
+        // a refresh the server refuses (the user is gone) leaves no stale rows on screen
+        login("1999");
+        pull(m, 1);
+        assertEquals("用户不存在，请重新登录", toast());
+        assertNull(find(m.findViewById(R.id.recyclerview), "孔先生"));
+    }
+
+    /** Puts another fragment over the detail and goes back, so the detail's view is made anew. */
+    static void overAndBack(TripartiteOrderDetailActivity d) {
+        d.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Fragment()).addToBackStack(null).commit();
+        settle();
+        d.getSupportFragmentManager().popBackStack();
+        settle();
     }
 
     @Test
@@ -74,6 +97,8 @@ public class TripartiteMineTest extends AppTest {
         assertEquals("孔先生", text(d, R.id.customer_name));
         assertEquals("15.0万", text(d, R.id.tv_amount));
         assertEquals("13712340005", text(d, R.id.customer_phone));
+        overAndBack(d);
+        assertEquals("孔先生", text(d, R.id.customer_name));
         assertEquals("拨打电话", text(d, R.id.btn_add));
         click(d, R.id.btn_add);
         Intent dial = shadowOf(d).getNextStartedActivity();
@@ -92,6 +117,9 @@ public class TripartiteMineTest extends AppTest {
         TripartiteOrderDetailActivity d = follow(a, TripartiteOrderDetailActivity.class);
         assertEquals("施先生", text(d, R.id.customer_name));
         assertEquals("137****0003", text(d, R.id.customer_phone));
+        assertEquals("正常纳税", text(d, R.id.tv_paytaxData));
+        assertNotNull(find(d.findViewById(R.id.recycler), "客户有经营贷需求，资料齐全"));
+        overAndBack(d);
         assertEquals("正常纳税", text(d, R.id.tv_paytaxData));
         assertNotNull(find(d.findViewById(R.id.recycler), "客户有经营贷需求，资料齐全"));
         click(d, R.id.btn_add);

@@ -16,7 +16,7 @@ class ShopCartAdapter() : BaseQuickAdapter<TripartiteOrderVo, BaseViewHolder>(R.
      */
     override fun convert(helper: BaseViewHolder, item: TripartiteOrderVo) {
         helper.setText(R.id.customer_name, item.name)
-            .setText(R.id.tv_amount, item?.vipPrice.toString())
+            .setText(R.id.tv_amount, (item.vipPrice ?: 0.0).toString())
             .addOnClickListener(R.id.btn_delete)
     }
 
