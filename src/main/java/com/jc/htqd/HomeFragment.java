@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initView() {
-        String cityCode = baseActivity.getUser_2().getCityCode();
+        String cityCode = baseActivity.getUserBean().getCityCode();
         root.findViewById(R.id.search).setOnClickListener(v -> startActivity(new Intent(getContext(), LoanActivity.class)));
         root.findViewById(R.id.discount).setOnClickListener(v -> startActivity(new Intent(getContext(), DiscountActivity.class).putExtra("cityCode", cityCode)));
         root.findViewById(R.id.free).setOnClickListener(v -> startActivity(new Intent(getContext(), FreeOrderActivity.class).putExtra("cityCode", cityCode)));
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment {
     private void getData(boolean more) {
         int page = more ? pageIndex + 1 : 1;
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", baseActivity.getUser_2().getUserId());
+        map.put("userId", baseActivity.getUserBean().getUserId());
         map.put("pageIndex", page);
         map.put("pageSize", 20);
         MyHttp.post(new Requests("1012", map), new MyHttp.MyStringCallback(this) {
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void limited() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", baseActivity.getUser_2().getUserId());
+        map.put("userId", baseActivity.getUserBean().getUserId());
         MyHttp.post(new Requests("2024", map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {

@@ -73,7 +73,7 @@ public class MyFragment extends BaseFragment {
      */
     final View.OnClickListener perfect_listener = v -> {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
+        param.put("userId", baseActivity.getUserBean().getUserId());
         Requests requests = new Requests("1028", param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(baseActivity) {
             @Override
@@ -161,9 +161,9 @@ public class MyFragment extends BaseFragment {
         xdrz = root.findViewById(R.id.xdrz);
 
         //邀请好友
-        view.findViewById(R.id.invite_friends).setOnClickListener(v -> startActivity(new Intent(requireContext(), WebActivity.class).putExtra("TITLE", "邀请好友").putExtra("serviceUrl", Urls.getInviteFriendsUrl(baseActivity.getUser_2().getUserId()))));
+        view.findViewById(R.id.invite_friends).setOnClickListener(v -> startActivity(new Intent(requireContext(), WebActivity.class).putExtra("TITLE", "邀请好友").putExtra("serviceUrl", Urls.getInviteFriendsUrl(baseActivity.getUserBean().getUserId()))));
         view.findViewById(R.id.lead_reservation).setOnClickListener(v -> {
-            String userId = baseActivity.getUser_2().getUserId();
+            String userId = baseActivity.getUserBean().getUserId();
             CountUtils.checkPushMember(baseActivity, userId);
         });
         //平台隐私政策
@@ -195,7 +195,7 @@ public class MyFragment extends BaseFragment {
         // non-zero response code shows nothing.
         up_vip.setOnClickListener(v -> {
             Map<String, String> param = new HashMap<>();
-            param.put("userId", baseActivity.getUser_2().getUserId());
+            param.put("userId", baseActivity.getUserBean().getUserId());
             Requests requests = new Requests("1028", param);
             MyHttp.post(requests, new MyHttp.MyStringCallback() {
                 @Override
@@ -229,7 +229,7 @@ public class MyFragment extends BaseFragment {
         touxiang = view.findViewById(R.id.touxiang);
         // Preferences are stored per user: the file is named by the user id, so each account keeps
         // its own "TOUXIANG" avatar value.
-        SharedPreferences sp_id = baseActivity.getSharedPreferences(baseActivity.getUser_2().getUserId(), Activity.MODE_PRIVATE);
+        SharedPreferences sp_id = baseActivity.getSharedPreferences(baseActivity.getUserBean().getUserId(), Activity.MODE_PRIVATE);
         String TX = sp_id.getString("TOUXIANG", "");
         Glide.with(requireContext())
                 .load(TX)
@@ -239,7 +239,7 @@ public class MyFragment extends BaseFragment {
                 .into(touxiang);
         name = view.findViewById(R.id.name);
         // The name field shows the user's phone number.
-        name.setText(baseActivity.getUser_2().getTel());
+        name.setText(baseActivity.getUserBean().getTel());
         balance.setOnClickListener(v -> startActivity(new Intent(requireContext(), BalanceActivity.class)));
         perfect_tv.setOnClickListener(perfect_listener);
         perfect.setOnClickListener(perfect_listener);
@@ -250,8 +250,9 @@ public class MyFragment extends BaseFragment {
         settingCenter.setOnClickListener(v -> startActivityForResult(new Intent(baseActivity, SettingActivity.class), 2000));
 
 
-        // The user id here comes from the application's user bean rather than getUser_2(). A
-        // verified user opens the sign screen; a non-zero code shows nothing.
+        // The user id here comes from the application's user bean rather than
+        // BaseActivity.getUserBean(). A verified user opens the sign screen; a non-zero code shows
+        // nothing.
         sign.setOnClickListener(v -> {
             Map<String, String> param = new HashMap<>();
             param.put("userId", baseActivity.getMyApp().getUserBean().getUserId());
@@ -327,7 +328,7 @@ public class MyFragment extends BaseFragment {
         });
         // The user id is appended to the share page address so the shared link identifies this
         // user.
-        share.setOnClickListener(v -> startActivity(new Intent(requireContext(), ShareActivity.class).putExtra("TITLE", "分享有礼").putExtra("serviceUrl", "http://mobile.share.example/pages/webpage/share/share.html?userId=" + baseActivity.getUser_2().getUserId())));
+        share.setOnClickListener(v -> startActivity(new Intent(requireContext(), ShareActivity.class).putExtra("TITLE", "分享有礼").putExtra("serviceUrl", "http://mobile.share.example/pages/webpage/share/share.html?userId=" + baseActivity.getUserBean().getUserId())));
         complain.setOnClickListener(v -> startActivity(new Intent(requireContext(), ComplainActivity.class)));
     }
 
@@ -339,7 +340,7 @@ public class MyFragment extends BaseFragment {
      */
     public void userBalance() {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
+        param.put("userId", baseActivity.getUserBean().getUserId());
         Requests requests = new Requests("1035", param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
@@ -368,7 +369,7 @@ public class MyFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
+        param.put("userId", baseActivity.getUserBean().getUserId());
         Requests requests = new Requests("1028", param);
         MyHttp.post(requests, new MyHttp.MyStringCallback() {
             @Override
@@ -407,7 +408,7 @@ public class MyFragment extends BaseFragment {
      */
     public void perfect() {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
+        param.put("userId", baseActivity.getUserBean().getUserId());
         Requests requests = new Requests("1028", param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
@@ -441,7 +442,7 @@ public class MyFragment extends BaseFragment {
      */
     public void singleCity() {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
+        param.put("userId", baseActivity.getUserBean().getUserId());
         Requests requests = new Requests("1028", param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
@@ -476,7 +477,7 @@ public class MyFragment extends BaseFragment {
      */
     public void multipleCities() {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
+        param.put("userId", baseActivity.getUserBean().getUserId());
         Requests requests = new Requests("1028", param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
@@ -515,7 +516,7 @@ public class MyFragment extends BaseFragment {
         // then is the avatar reloaded from the per-user preferences, so the new image shows
         // without recreating the view.
         if (requestCode == resultCode && requestCode == 2000) {
-            SharedPreferences sp_id = baseActivity.getSharedPreferences(baseActivity.getUser_2().getUserId(), Activity.MODE_PRIVATE);
+            SharedPreferences sp_id = baseActivity.getSharedPreferences(baseActivity.getUserBean().getUserId(), Activity.MODE_PRIVATE);
             String sp = sp_id.getString("TOUXIANG", "");
             Glide.with(requireContext())
                     .load(sp)
@@ -548,7 +549,7 @@ public class MyFragment extends BaseFragment {
             // as it was when the fragment became visible.
             int MSG_TAG = baseActivity.getSharedPreferences("MSG_TAG", Context.MODE_PRIVATE).getInt("MSG_TAG", 0);
             Map<String, String> param = new HashMap<>();
-            param.put("userId", baseActivity.getUser_2().getUserId());
+            param.put("userId", baseActivity.getUserBean().getUserId());
             Requests requests = new Requests("1307", param);
             MyHttp.post(requests, new MyHttp.MyStringCallback() {
                 @Override

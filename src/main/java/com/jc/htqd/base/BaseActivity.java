@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements MyHttp.
         return (MyApp) getApplication();
     }
 
-    public UserBean getUser_2(){
+    public UserBean getUserBean(){
         return (( MyApp)getApplication()).getUserBean();
     }
 

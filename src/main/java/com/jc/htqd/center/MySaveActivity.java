@@ -59,7 +59,7 @@ public class MySaveActivity extends BaseActivity {
 
     public void getData() {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", getUser_2().getUserId());
+        map.put("userId", getUserBean().getUserId());
         map.put("pageSize", 10000);
         map.put("pageIndex", 1);
         MyHttp.post(new Requests(Urls.APP_MY_FAVORITE, map), new MyHttp.MyStringCallback(this) {
@@ -83,7 +83,7 @@ public class MySaveActivity extends BaseActivity {
     //取消收藏
     private void remove(String applyId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", getUser_2().getUserId());
+        map.put("userId", getUserBean().getUserId());
         map.put("applyId", applyId);
         MyHttp.post(new Requests(Urls.APP_REMOVE_FAVORITE, map), new MyHttp.MyStringCallback(this) {
             @Override

@@ -47,7 +47,7 @@ public class PerfectActivity extends BaseActivity {
             return;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", getUser_2().getUserId());
+        map.put("userId", getUserBean().getUserId());
         map.put("name", n);
         map.put("idCard", id);
         map.put("company", company.getText().toString().trim());

@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ((TextView) findViewById(R.id.title)).setText("设置");
-        ((TextView) findViewById(R.id.phone)).setText(getUser_2().getTel());
+        ((TextView) findViewById(R.id.phone)).setText(getUserBean().getTel());
         touxiang = findViewById(R.id.touxiang);
         showTouxiang();
         cameraViewCall = new SimpleCameraViewCall();
@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private SharedPreferences getPrefs() {
-        return getSharedPreferences(getUser_2().getUserId(), Activity.MODE_PRIVATE);
+        return getSharedPreferences(getUserBean().getUserId(), Activity.MODE_PRIVATE);
     }
 
     private void showTouxiang() {

@@ -40,7 +40,7 @@ public class SettingPasswordActivity extends BaseActivity {
         code = findViewById(R.id.code);
         password = findViewById(R.id.password);
         getcode = findViewById(R.id.getcode);
-        UserBean user = getUser_2();
+        UserBean user = getUserBean();
         if (user != null) {
             phone.setText(user.getTel());
         }

@@ -34,7 +34,7 @@ public class SignActivity extends BaseActivity {
     //签到
     public void sign(View view) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", getUser_2().getUserId());
+        map.put("userId", getUserBean().getUserId());
         MyHttp.post(new Requests(Urls.APP_USER_SIGE, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {

@@ -69,7 +69,7 @@ class ComplainActivity : BaseActivity() {
     }
 
     private fun params(vararg kv: Pair<String, Any>): HashMap<String, Any> =
-            hashMapOf<String, Any>("userId" to user_2.userId).apply { putAll(kv) }
+            hashMapOf<String, Any>("userId" to userBean.userId).apply { putAll(kv) }
 
     fun getData() {
         MyHttp.post(Requests(Urls.APP_MY_COMPLAIN_LIST_INFO, params()), object : MyHttp.MyStringCallback(this) {

@@ -80,7 +80,7 @@ public class DiffBeforeActivity extends BaseActivity implements BaseQuickAdapter
     private void getData() {
         Map<String, Object> params = new HashMap<>();
         params.put("type", 2);
-        params.put("userId", getUser_2().getUserId());
+        params.put("userId", getUserBean().getUserId());
         MyHttp.post(new Requests(1092, params), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -128,7 +128,7 @@ public class DiffBeforeActivity extends BaseActivity implements BaseQuickAdapter
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUser_2().getUserId());
+        params.put("userId", getUserBean().getUserId());
         params.put("payType", 2);
         params.put("serviceType", "0");
         params.put("clientIp", IPUtils.getIPAddress(this));

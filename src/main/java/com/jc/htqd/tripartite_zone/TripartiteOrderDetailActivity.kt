@@ -87,7 +87,7 @@ class TripartiteOrderDetailActivity : BaseActivity() {
 
     private fun requestData() {
         // applyId must come in the "applyId" extra; the request cannot be built without it.
-        val args = mutableMapOf("userId" to user_2.userId, "applyId" to applyId!!)
+        val args = mutableMapOf("userId" to userBean.userId, "applyId" to applyId!!)
         MyHttp.post(Requests("10141", args), object : MyHttp.MyStringCallback() {
             override fun onSuccess(response: Response<String>) {
                 try {

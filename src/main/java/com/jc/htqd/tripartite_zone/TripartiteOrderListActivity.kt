@@ -235,11 +235,11 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
         // A refresh always restarts from page 1, whatever the filters are.
         if (refresh) pageNo = 1
         val hashMap = mutableMapOf<String , Any>(
-            "city" to (user_2.city ?: ""),
-            "cityCode" to (user_2.cityCode?:""),
-            "province" to (user_2.province?:""),
-            "provinceCode" to (user_2.provinceCode?:""),
-            "userId" to user_2.userId,
+            "city" to (userBean.city ?: ""),
+            "cityCode" to (userBean.cityCode?:""),
+            "province" to (userBean.province?:""),
+            "provinceCode" to (userBean.provinceCode?:""),
+            "userId" to userBean.userId,
             "clientId" to "",
             "pageIndex" to pageNo,
             "pageSize" to 20,
@@ -374,7 +374,7 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
        val toBuyList = ShopCart.getInstance().orderList
         val applyIds = toBuyList.map { it.applyId }
         val hashMap = mutableMapOf<String,Any>(
-            "userId" to user_2.userId,
+            "userId" to userBean.userId,
             "applyIds" to applyIds,
             "payType" to "2",
             "clientIP" to IPUtils.getIPAddress(this@TripartiteOrderListActivity),

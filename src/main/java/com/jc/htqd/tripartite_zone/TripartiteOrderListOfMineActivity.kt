@@ -142,7 +142,7 @@ class TripartiteOrderListOfMineActivity : BaseActivity(), View.OnClickListener, 
             pageNo = 1
         }
         val params = mutableMapOf<String, Any>()
-        params["userId"] = user_2.userId
+        params["userId"] = userBean.userId
         params["pageIndex"] = pageNo
         params["pageSize"] = 20
 
