@@ -35,7 +35,7 @@ public class FirstActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_first);
-		vp = (ViewPager) findViewById(R.id.vp);
+		vp = findViewById(R.id.vp);
 		isturn = getIntent().getBooleanExtra("isturn", false);
 			final ArrayList<Integer> images = new ArrayList<>();
 			images.add(R.mipmap.first0);

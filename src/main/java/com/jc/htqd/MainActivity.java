@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -72,7 +71,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //读取登陆信息
-        MyApp myApp = (MyApp) getApplication();
+        MyApp myApp = getMyApp();
         String json = myApp.getUserJson();
         // With no stored user JSON the login screen is started and onCreate returns at once.
         if (json != null && !json.isEmpty()) {
@@ -503,7 +502,7 @@ public class MainActivity extends BaseActivity {
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setImageUrl(R.id.iv_moon_activity, result)
-                            .setOnClickListener(R.id.btn_dialog_custom_ok, (BaseDialog.OnClickListener<ImageView>) (dialog, view) -> {
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, view) -> {
                                 dialog.dismiss();
                             })
                             .show();

@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements MyHttp.
     }
 
     public UserBean getUserBean(){
-        return (( MyApp)getApplication()).getUserBean();
+        return getMyApp().getUserBean();
     }
 
     @Override
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements MyHttp.
      */
     public ViewGroup getDecorView() {
         // Falls back to the whole decor view if the content frame is not found.
-        ViewGroup decorView = (ViewGroup) getWindow().findViewById(android.R.id.content);
+        ViewGroup decorView = getWindow().findViewById(android.R.id.content);
         if (decorView == null) {
             decorView = (ViewGroup) getWindow().getDecorView();
         }

@@ -69,7 +69,7 @@ public class DetailedAccountActivity extends BaseActivity {
 
 
     private void initView() {
-        mRv = (RecyclerView)findViewById(R.id.rv);
+        mRv = findViewById(R.id.rv);
     }
 
 }

@@ -53,9 +53,9 @@ public class MembershipTicketsActivity extends BaseActivity {
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.mListView);
-        useful = (TextView) findViewById(R.id.useful);
-        useless = (TextView) findViewById(R.id.useless);
+        mListView = findViewById(R.id.mListView);
+        useful = findViewById(R.id.useful);
+        useless = findViewById(R.id.useless);
         line1=findViewById(R.id.line1);
         line2=findViewById(R.id.line2);
 
@@ -136,11 +136,11 @@ public class MembershipTicketsActivity extends BaseActivity {
                 // the view's tag so reused rows skip the lookups.
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(MembershipTicketsActivity.this).inflate(R.layout.my_ticket_item, null);
-                holder.num = (TextView) convertView.findViewById(R.id.num);
-                holder.date = (TextView) convertView.findViewById(R.id.date);
-                holder.status = (TextView) convertView.findViewById(R.id.status);
-                holder.tv = (TextView) convertView.findViewById(R.id.tv);
-                holder.linear_bg = (LinearLayout) convertView.findViewById(R.id.linear_bg);
+                holder.num = convertView.findViewById(R.id.num);
+                holder.date = convertView.findViewById(R.id.date);
+                holder.status = convertView.findViewById(R.id.status);
+                holder.tv = convertView.findViewById(R.id.tv);
+                holder.linear_bg = convertView.findViewById(R.id.linear_bg);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

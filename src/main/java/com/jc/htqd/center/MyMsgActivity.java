@@ -82,7 +82,7 @@ public class MyMsgActivity extends BaseActivity {
     }
 
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         recyclerView.setAdapter(adapter);
@@ -205,9 +205,9 @@ public class MyMsgActivity extends BaseActivity {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                time = (TextView) itemView.findViewById(R.id.time);
-                content = (TextView) itemView.findViewById(R.id.content);
-                title = (TextView) itemView.findViewById(R.id.title);
+                time = itemView.findViewById(R.id.time);
+                content = itemView.findViewById(R.id.content);
+                title = itemView.findViewById(R.id.title);
                 AutoUtils.autoSize(itemView);
             }
         }

@@ -106,20 +106,20 @@ public class Login_Activity extends BaseActivity implements LoginI {
     }
 
     public void initView() {
-        passWordLogin = (TextView) findViewById(R.id.passWordLogin);
-        getcode = (TextView) findViewById(R.id.getcode);
-        image = (ImageView) findViewById(R.id.image);
-        line = (ImageView) findViewById(R.id.line);//间隔符
-        edit2 = (EditText) findViewById(R.id.edit2);//输入框
-        edit1 = (EditText) findViewById(R.id.edit1);
+        passWordLogin = findViewById(R.id.passWordLogin);
+        getcode = findViewById(R.id.getcode);
+        image = findViewById(R.id.image);
+        line = findViewById(R.id.line);//间隔符
+        edit2 = findViewById(R.id.edit2);//输入框
+        edit1 = findViewById(R.id.edit1);
         View x = findViewById(R.id.iv_x);
         x.setOnClickListener(view -> edit1.setText(""));
-        loginTv = (TextView) findViewById(R.id.tv_login);
-        tv_check = (ImageView) findViewById(R.id.tv_check);//同意
-        imageCodeEdit = (EditText) findViewById(R.id.imageCodeEdit);//图片验证码
+        loginTv = findViewById(R.id.tv_login);
+        tv_check = findViewById(R.id.tv_check);//同意
+        imageCodeEdit = findViewById(R.id.imageCodeEdit);//图片验证码
         edit1.addTextChangedListener(textWatcher);
         edit2.addTextChangedListener(textWatcher);
-        imageCode = (ImageView) findViewById(R.id.imageCode);
+        imageCode = findViewById(R.id.imageCode);
         imageCode.setOnClickListener(view -> loginPre.getImageCode(Login_Activity.this));
 
         passWordLogin.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
             }
             view.setTag(!(boolean) view.getTag());
         });
-        ll = (LinearLayout) findViewById(R.id.ll);
+        ll = findViewById(R.id.ll);
         r = new Responses();
         Map<String, String> m = new HashMap<>();
         m.put("bs", "");

@@ -3,7 +3,6 @@ package com.jc.htqd.mine
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.jc.htqd.R
 import com.jc.htqd.base.BaseActivity
@@ -25,7 +24,7 @@ class PublicCooperationActivity : BaseActivity() {
         val view = findViewById<ImageView>(R.id.imageView)
         // Binds the load to this activity's lifecycle, so Glide cancels it when the activity is
         // destroyed; the placeholder shows until the image arrives.
-        Glide.with(this as FragmentActivity)
+        Glide.with(this)
             .load(path)
             .placeholder(R.mipmap.icon_upload_img_normal)
             .into(view)

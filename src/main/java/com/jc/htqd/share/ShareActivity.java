@@ -99,10 +99,10 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.title);
-        webView = (WebView) findViewById(R.id.webView);
-        share = (TextView) findViewById(R.id.share);
-        share_root = (View) findViewById(R.id.share_root);
+        title = findViewById(R.id.title);
+        webView = findViewById(R.id.webView);
+        share = findViewById(R.id.share);
+        share_root = findViewById(R.id.share_root);
         share.setOnClickListener(v -> {
             // The button text doubles as the panel state: "立即分享" means the share panel is hidden.
             if (share.getText().toString().equals("立即分享")) {

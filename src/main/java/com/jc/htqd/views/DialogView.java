@@ -31,7 +31,7 @@ public class DialogView {
 
             }
         });
-        recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv);
+        recyclerView = dialogView.findViewById(R.id.rv);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(viewGroup.getContext()));
         dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class DialogView {
             public MyHolder(View itemView) {
                 super(itemView);
                 AutoUtils.autoSize(itemView);
-                tv = (TextView) itemView.findViewById(R.id.tv);
+                tv = itemView.findViewById(R.id.tv);
             }
         }
     }

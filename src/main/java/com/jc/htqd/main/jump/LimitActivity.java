@@ -56,11 +56,11 @@ public class LimitActivity extends BaseActivity{
     }
 
     private void initViews() {
-        mTitle = (TextView) findViewById(R.id.title);
-        mTemp = (LinearLayout) findViewById(R.id.temp);
-        mTextview2 = (TextView) findViewById(R.id.textView2);
-        mRvLimited = (RecyclerView) findViewById(R.id.rv_limited);
-        mBtnBegin = (Button) findViewById(R.id.btn_begin);
+        mTitle = findViewById(R.id.title);
+        mTemp = findViewById(R.id.temp);
+        mTextview2 = findViewById(R.id.textView2);
+        mRvLimited = findViewById(R.id.rv_limited);
+        mBtnBegin = findViewById(R.id.btn_begin);
         mBtnBegin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//弹出确定Dialog
