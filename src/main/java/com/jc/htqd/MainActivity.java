@@ -216,8 +216,7 @@ public class MainActivity extends BaseActivity {
         try {
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
-            return versionCode;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -449,8 +448,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 55:
                 //跳转插队地址
-                Intent intent2 = new Intent(context, DialAndJumpListActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(context, DialAndJumpListActivity.class));
                 break;
         }
     }

@@ -353,8 +353,7 @@ public class MyFragment extends BaseFragment {
                     // "0.99" stay as they are. The dot is escaped because replaceAll takes a regular
                     // expression.
                     if (balance.contains(".")) {
-                        String blan = balance.replaceAll("\\.0+$", "");
-                        num.setText(blan);
+                        num.setText(balance.replaceAll("\\.0+$", ""));
                     } else {
                         num.setText(balance);
                     }

@@ -37,11 +37,7 @@ public class DetailedAccountAdapter extends RecyclerView.Adapter<DetailedAccount
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View inflat = inflater.inflate(R.layout.item_detail_activity, parent, false);
-
-        MyHolder holder = new MyHolder(inflat);
-
-        return holder;
+        return new MyHolder(inflater.inflate(R.layout.item_detail_activity, parent, false));
     }
 
     @Override

@@ -34,11 +34,7 @@ public class LimitedAdapter extends RecyclerView.Adapter<LimitedAdapter.MyHolder
 
         // attachToRoot is false so RecyclerView attaches the row itself; the parent is still
         // passed so the layout's params apply.
-        View inflat = inflater.inflate(R.layout.item_limited, parent, false);
-
-        LimitedAdapter.MyHolder holder = new LimitedAdapter.MyHolder(inflat);
-
-        return holder;
+        return new LimitedAdapter.MyHolder(inflater.inflate(R.layout.item_limited, parent, false));
     }
 
     @Override

@@ -35,11 +35,7 @@ public class MembershipTicketsAdapter extends RecyclerView.Adapter<MembershipTic
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View inflat = inflater.inflate(R.layout.item_coupon, parent, false);
-
-        MyHolder holder = new MyHolder(inflat);
-
-        return holder;
+        return new MyHolder(inflater.inflate(R.layout.item_coupon, parent, false));
     }
 
     @Override
