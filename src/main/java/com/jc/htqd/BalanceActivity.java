@@ -59,8 +59,8 @@ public class BalanceActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jobj = new JSONObject(response.body());
-                    JSONObject jObj = jobj.getJSONObject("result");
-                    balance = jObj.getString("balance");
+                    JSONObject result = jobj.getJSONObject("result");
+                    balance = result.getString("balance");
                     // The fraction is dropped, not rounded. For example, "12.98" shows as "12元",
                     // and "30" shows as "30元".
                     if (balance.contains(".")){

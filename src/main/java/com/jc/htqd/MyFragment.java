@@ -307,23 +307,23 @@ public class MyFragment extends BaseFragment {
         });
 
         tv_pay_copy.setOnClickListener(v -> {
-            Dialog hotelDialog = cityDialog = new Dialog(requireContext());
+            Dialog dialog = cityDialog = new Dialog(requireContext());
             // Kept in fields so onDestroyView can dismiss and detach it. Each click inflates a new
             // view and replaces the fields, so only the latest one is dismissed and detached.
-            views = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_city, null);
-            hotelDialog.setCancelable(true);
-            hotelDialog.setContentView(views);
-            setDialogWindowAttr(hotelDialog, getActivity());
-            hotelDialog.show();
+            cityDialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_city, null);
+            dialog.setCancelable(true);
+            dialog.setContentView(cityDialogView);
+            setDialogWindowAttr(dialog, getActivity());
+            dialog.show();
             // Each choice runs its status check and then closes the dialog. The check's result
             // arrives after the dialog is already gone.
-            views.findViewById(R.id.multiple).setOnClickListener(v14 -> {
+            cityDialogView.findViewById(R.id.multiple).setOnClickListener(button -> {
                 multipleCities();
-                hotelDialog.dismiss();
+                dialog.dismiss();
             });
-            views.findViewById(R.id.single).setOnClickListener(v13 -> {
+            cityDialogView.findViewById(R.id.single).setOnClickListener(button -> {
                 singleCity();
-                hotelDialog.dismiss();
+                dialog.dismiss();
             });
         });
         // The user id is appended to the share page address so the shared link identifies this
@@ -599,7 +599,7 @@ public class MyFragment extends BaseFragment {
         }
     }
 
-    View views;
+    View cityDialogView;
     Dialog cityDialog;
 
     @Override
@@ -607,10 +607,10 @@ public class MyFragment extends BaseFragment {
         // Dismisses the city dialog and removes its content view from its window parent when this
         // fragment's view is torn down. This only applies if the dialog was opened at least once.
         if (cityDialog != null) cityDialog.dismiss();
-        if (views != null) {
-            ViewGroup parent = (ViewGroup) views.getParent();
+        if (cityDialogView != null) {
+            ViewGroup parent = (ViewGroup) cityDialogView.getParent();
             if (parent != null) {
-                parent.removeView(views);
+                parent.removeView(cityDialogView);
             }
         }
         super.onDestroyView();

@@ -179,7 +179,7 @@ public class CouponKingActivity extends BaseActivity {
             }
         }
         @Override
-        protected int creatItemRes(int i) {
+        protected int creatItemRes(int viewType) {
             return R.layout.coupon_king_item0;
         }
     }
@@ -203,7 +203,7 @@ public class CouponKingActivity extends BaseActivity {
             Glide.with(CouponKingActivity.this).load(data.getHeadImg()).transform(new GlideCircleTransform(CouponKingActivity.this)).placeholder(R.mipmap.coupon_king_item_touxiang).into(touxiang);
         }
         @Override
-        protected int creatItemRes(int i) {
+        protected int creatItemRes(int viewType) {
             return R.layout.coupon_king_item1;
         }
     }

@@ -60,7 +60,7 @@ public class CouponListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SimpleKAdapter() {
             @Override
-            public KItem createKItem(ViewGroup viewGroup, int i) {
+            public KItem createKItem(ViewGroup parent, int viewType) {
                 return new CouponItem();
             }
         };
@@ -174,7 +174,7 @@ public class CouponListActivity extends BaseActivity {
      */
     class CouponItem extends KItem<CouponDialogHelper.CouponBean>{
         @Override
-        protected void bindItem(KHolder kHolder, int i, int i1, int i2) {
+        protected void bindItem(KHolder kHolder, int position, int itemTypeCount, int rvCount) {
             CouponDialogHelper.setViewData(kHolder.itemView, data);
             if(select!=null){
                 kHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class CouponListActivity extends BaseActivity {
             }
         }
         @Override
-        protected int creatItemRes(int i) {
+        protected int creatItemRes(int viewType) {
             return R.layout.coupon_list_item;
         }
     }

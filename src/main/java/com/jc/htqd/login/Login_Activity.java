@@ -43,7 +43,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
     ImageView image, line, tv_check, imageCode;
     EditText edit2, edit1, imageCodeEdit;
 
-    Responses r;
+    Responses imageCodeResponse;
 
     @Override
     public void back(View view) {
@@ -147,11 +147,11 @@ public class Login_Activity extends BaseActivity implements LoginI {
             view.setTag(!(boolean) view.getTag());
         });
         ll = findViewById(R.id.ll);
-        r = new Responses();
+        imageCodeResponse = new Responses();
         Map<String, String> m = new HashMap<>();
         m.put("bs", "");
         m.put("code", "");
-        r.setResult(m);
+        imageCodeResponse.setResult(m);
         loginPre.getImageCode(this);
 
         getcode.setOnClickListener(getCodeListener);
@@ -219,7 +219,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
 
         @Override
         public boolean getTag() {
-            Map<String, String> result = (Map<String, String>) r.getResult();
+            Map<String, String> result = (Map<String, String>) imageCodeResponse.getResult();
             String geiCode = result.get("code");
             if (edit1.getText().toString().length() != 11) {
                 toast("请输入正确手机号");
@@ -256,7 +256,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
     }
 
     private void login() {
-        Map<String, String> result = (Map<String, String>) r.getResult();
+        Map<String, String> result = (Map<String, String>) imageCodeResponse.getResult();
         String geiCode = result.get("code");
         if (geiCode == null || geiCode.isEmpty() || !geiCode.equalsIgnoreCase(imageCodeEdit.getText().toString())) {
             toast("请正确输入图形验证码");
@@ -314,7 +314,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
 
     @Override
     public void getImageCodeSucc(Map<String, String> map) {
-        r.setResult(map);
+        imageCodeResponse.setResult(map);
         imageCode.setBackground(new BitmapDrawable(MyBase64.base64ToBitmap(map.get("bs"))));
     }
 

@@ -143,15 +143,15 @@ public class ShareActivity extends BaseActivity {
         shareBefore(new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                int anInt;
+                int code;
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    anInt = jsonObject.getInt("code");
+                    code = jsonObject.getInt("code");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
-                if (anInt != 0) {
+                if (code != 0) {
                     return;
                 }
                 IWXAPI api = WXAPIFactory.createWXAPI(ShareActivity.this.getActivity(), Values.WX_ID);

@@ -72,8 +72,8 @@ public class DialView extends RelativeLayout {
     private void myDraw(Canvas canvas) {
         float r = canvas.getWidth() / 2;
         Rect bgRect = new Rect(0, 0, bg.getWidth(), bg.getHeight()); // bitmap的矩形
-        RectF bg = new RectF(padding, padding, r * 2 - padding, r * 2 - padding);
-        canvas.drawBitmap(DialView.this.bg, bgRect, bg, new Paint());
+        RectF bgRectF = new RectF(padding, padding, r * 2 - padding, r * 2 - padding);
+        canvas.drawBitmap(bg, bgRect, bgRectF, new Paint());
         sectorRectF = new RectF(padding * 2, padding * 2, r * 2 - padding * 2, r * 2 - padding * 2);
         float startAngle = -90, sweepAngle = 360f / mCount;
 

@@ -143,11 +143,11 @@ public class JumpActivity extends BaseActivity {
     }
 
     /**
-     * When is is false, the button just shows dialog again with whatever message was last set.
+     * When canJump is false, the button just shows dialog again with whatever message was last set.
      */
-    public void setJumpBt(int queueBar, boolean is) {
+    public void setJumpBt(int queueBar, boolean canJump) {
 
-        if (!is) {
+        if (!canJump) {
             bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -192,14 +192,14 @@ public class JumpActivity extends BaseActivity {
                                         case 1:
                                             // Cases 1 and 2 build a new dialog on each response.
                                             // Cases 3 and 4 reuse the shared MsgDialog.
-                                            OrderDialog  orderDialog1= new OrderDialog(JumpActivity.this);
-                                            orderDialog1.setMsg("24小时内将会把客户派送到您的帐号，请留意您的插队客户列表");
-                                            orderDialog1.show();
+                                            OrderDialog  orderDialog= new OrderDialog(JumpActivity.this);
+                                            orderDialog.setMsg("24小时内将会把客户派送到您的帐号，请留意您的插队客户列表");
+                                            orderDialog.show();
                                             break;
                                         case 2:
-                                            NoDialog       orderDialog2= new NoDialog(JumpActivity.this);
-                                            orderDialog2.setMsg("您未成功申请插队，\n请于6小时后重新申请");
-                                            orderDialog2.show();
+                                            NoDialog       noDialog= new NoDialog(JumpActivity.this);
+                                            noDialog.setMsg("您未成功申请插队，\n请于6小时后重新申请");
+                                            noDialog.show();
 
                                             break;
                                         case 3:
