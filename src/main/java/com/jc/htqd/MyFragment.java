@@ -560,7 +560,7 @@ public class MyFragment extends BaseFragment {
                         // a "result" array throws, is caught below, and leaves the red dot as it
                         // was.
                         if (obj.getInt("code") == 0) {
-                            ArrayList<MyMsgActivity.Reqs> list = (ArrayList<MyMsgActivity.Reqs>) GsonTools.fromJson(arr.toString(), new TypeToken<ArrayList<MyMsgActivity.Reqs>>() {
+                            ArrayList<MyMsgActivity.MsgBean> list = (ArrayList<MyMsgActivity.MsgBean>) GsonTools.fromJson(arr.toString(), new TypeToken<ArrayList<MyMsgActivity.MsgBean>>() {
                             }.getType());
                             //对比已读消息数，有新消息时显示红点
                             if (list.size() > MSG_TAG) {

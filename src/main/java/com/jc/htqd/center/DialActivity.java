@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class DialActivity extends BaseActivity {
 
     DialView dialView;
-    ArrayList<Resp> prizes;
+    ArrayList<Prize> prizes;
     MyDialog myDialog;
 
     View start;
@@ -68,7 +68,7 @@ public class DialActivity extends BaseActivity {
                     String result = jsonObject.getString("result");
                     // Prizes keep the order the server returns; position i in this list is slice i
                     // on the dial.
-                    prizes = new Gson().fromJson(result, new TypeToken<ArrayList<Resp>>() {
+                    prizes = new Gson().fromJson(result, new TypeToken<ArrayList<Prize>>() {
                     }.getType());
                     // One label per prize, so an empty prize list gives an empty array and a dial
                     // with no labels.
@@ -153,7 +153,7 @@ public class DialActivity extends BaseActivity {
         });
     }
 
-    class Resp {
+    class Prize {
         int winningType;
         int winningNumber;
         int winningValue;

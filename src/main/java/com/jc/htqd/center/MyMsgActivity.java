@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * tapped.
  */
 public class MyMsgActivity extends BaseActivity {
-    private ArrayList<Reqs> messages;
+    private ArrayList<MsgBean> messages;
     private RecyclerView recyclerView;
     private MyAdapter adapter;
 
@@ -48,7 +48,7 @@ public class MyMsgActivity extends BaseActivity {
         initView();
         // getItemCount reads this field, so it must be non-null before the list is first laid out,
         // which happens after onCreate returns.
-        messages = new ArrayList<Reqs>();
+        messages = new ArrayList<MsgBean>();
         getData();
     }
 
@@ -67,7 +67,7 @@ public class MyMsgActivity extends BaseActivity {
                     if (jsonObject.getInt("code") == 0) {
                         // The adapter reads the messages field on every call, so replacing the
                         // list here and then notifying is enough to show it.
-                        messages = new Gson().fromJson(jsonObject.getJSONArray("result").toString(), new TypeToken<ArrayList<Reqs>>() {
+                        messages = new Gson().fromJson(jsonObject.getJSONArray("result").toString(), new TypeToken<ArrayList<MsgBean>>() {
                         }.getType());
                         adapter.notifyDataSetChanged();
                         // Stores how many messages were last loaded under "MSG_TAG"; commit writes
@@ -89,7 +89,7 @@ public class MyMsgActivity extends BaseActivity {
     }
 
     //消息bean实体
-    public class Reqs {
+    public class MsgBean {
         /**
          * Field names must match the JSON keys for Gson to fill them.
          */
@@ -150,20 +150,20 @@ public class MyMsgActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyHolder holder, int position) {
-            final Reqs reqs = messages.get(position);
+            final MsgBean bean = messages.get(position);
             // createTime is treated as epoch milliseconds and shown as a date in the device's time
             // zone.
-            holder.time.setText(new SimpleDateFormat("yyyy-MM-dd").format(reqs.getCreateTime()));
-            holder.title.setText(reqs.getTitle());
-            holder.content.setText(reqs.getContent());
+            holder.time.setText(new SimpleDateFormat("yyyy-MM-dd").format(bean.getCreateTime()));
+            holder.title.setText(bean.getTitle());
+            holder.content.setText(bean.getContent());
             //复用的条目不保留上一条推送消息的点击事件
             holder.itemView.setOnClickListener(null);
             // Push messages carry JSON in content with title, message, url and type. If any key is
             // missing or content is not JSON, the row keeps its raw title and content and is not
             // clickable.
-            if ("极光通知".equals(reqs.getTitle())) {
+            if ("极光通知".equals(bean.getTitle())) {
                 try {
-                    JSONObject json = new JSONObject(reqs.getContent());
+                    JSONObject json = new JSONObject(bean.getContent());
                     final String title = json.getString("title");
                     final String message = json.getString("message");
                     final String url = json.getString("url");
