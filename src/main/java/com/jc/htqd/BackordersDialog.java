@@ -370,7 +370,7 @@ public class BackordersDialog extends Dialog implements View.OnClickListener {
 
     private void getRules() {
         // No progress or toast is shown while reasons load. On a failure the list stays empty.
-        MyHttp.post(new Requests("1074"), new MyHttp.MyStringCallback(new MyHttp.ProgressListener() {
+        MyHttp.post(new Requests(Urls.APP_GET_LOAN_REFUND_REASON_NEW), new MyHttp.MyStringCallback(new MyHttp.ProgressListener() {
             @Override
             public void myStart() {
 

@@ -14,6 +14,7 @@ import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.DetailedAccountBean;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class BalanceActivity extends BaseActivity {
     public void userBalance() {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
-        Requests requests = new Requests("1035", map);
+        Requests requests = new Requests(Urls.APP_GET_BALANCEANDLEVEL_INFO, map);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -83,7 +84,7 @@ public class BalanceActivity extends BaseActivity {
         map.put("pageSize", 10000);
         map.put("pageIndex", 1);
 
-        Requests requests = new Requests("1063", map);
+        Requests requests = new Requests(Urls.APP_GET_USER_ACCOUNT_LOG, map);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {

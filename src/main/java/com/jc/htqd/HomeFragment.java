@@ -27,6 +27,7 @@ import com.jc.htqd.newadd.FreeOrderActivity;
 import com.jc.htqd.newadd.MyOrderTypeActivity;
 import com.jc.htqd.tripartite_zone.TripartiteOrderListActivity;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -100,7 +101,7 @@ public class HomeFragment extends BaseFragment {
         map.put("userId", baseActivity.getUserBean().getUserId());
         map.put("pageIndex", page);
         map.put("pageSize", 20);
-        MyHttp.post(new Requests("1012", map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_HOME_LIST, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -128,7 +129,7 @@ public class HomeFragment extends BaseFragment {
     private void limited() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", baseActivity.getUserBean().getUserId());
-        MyHttp.post(new Requests("2024", map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.LIMITED_ACTIVITIES, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

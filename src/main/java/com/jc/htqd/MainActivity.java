@@ -32,6 +32,7 @@ import com.jc.htqd.main.jump.DialAndJumpListActivity;
 import com.jc.htqd.main.jump.DialJumpForMainDialog;
 import com.jc.htqd.utils.MyHttp;
 import com.jc.htqd.utils.StatusBar;
+import com.jc.htqd.values.Urls;
 import com.jc.htqd.values.Values;
 import com.lzy.okgo.model.Response;
 
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity {
     public void updata() {
         Map<String, String> map = new HashMap<>();
         map.put("os", "1");
-        MyHttp.post(new Requests("1039", map), new MyHttp.MyStringCallback() {
+        MyHttp.post(new Requests(Urls.APP_GET_VERSION_INFO, map), new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
@@ -460,7 +461,7 @@ public class MainActivity extends BaseActivity {
     private void getInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "31");
-        MyHttp.post(new Requests("1049", map), new MyHttp.MyStringCallback() {
+        MyHttp.post(new Requests(Urls.APP_GET_DIC, map), new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String body = response.body();

@@ -74,7 +74,7 @@ public class MyFragment extends BaseFragment {
     final View.OnClickListener perfect_listener = v -> {
         Map<String, String> param = new HashMap<>();
         param.put("userId", baseActivity.getUserBean().getUserId());
-        Requests requests = new Requests("1028", param);
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(baseActivity) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -196,7 +196,7 @@ public class MyFragment extends BaseFragment {
         up_vip.setOnClickListener(v -> {
             Map<String, String> param = new HashMap<>();
             param.put("userId", baseActivity.getUserBean().getUserId());
-            Requests requests = new Requests("1028", param);
+            Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
             MyHttp.post(requests, new MyHttp.MyStringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -256,7 +256,7 @@ public class MyFragment extends BaseFragment {
         sign.setOnClickListener(v -> {
             Map<String, String> param = new HashMap<>();
             param.put("userId", baseActivity.getMyApp().getUserBean().getUserId());
-            Requests requests = new Requests("1028", param);
+            Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
             MyHttp.post(requests, new MyHttp.MyStringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -341,7 +341,7 @@ public class MyFragment extends BaseFragment {
     public void userBalance() {
         Map<String, String> param = new HashMap<>();
         param.put("userId", baseActivity.getUserBean().getUserId());
-        Requests requests = new Requests("1035", param);
+        Requests requests = new Requests(Urls.APP_GET_BALANCEANDLEVEL_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -369,7 +369,7 @@ public class MyFragment extends BaseFragment {
         super.onResume();
         Map<String, String> param = new HashMap<>();
         param.put("userId", baseActivity.getUserBean().getUserId());
-        Requests requests = new Requests("1028", param);
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -408,7 +408,7 @@ public class MyFragment extends BaseFragment {
     public void perfect() {
         Map<String, String> param = new HashMap<>();
         param.put("userId", baseActivity.getUserBean().getUserId());
-        Requests requests = new Requests("1028", param);
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -442,7 +442,7 @@ public class MyFragment extends BaseFragment {
     public void singleCity() {
         Map<String, String> param = new HashMap<>();
         param.put("userId", baseActivity.getUserBean().getUserId());
-        Requests requests = new Requests("1028", param);
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -477,7 +477,7 @@ public class MyFragment extends BaseFragment {
     public void multipleCities() {
         Map<String, String> param = new HashMap<>();
         param.put("userId", baseActivity.getUserBean().getUserId());
-        Requests requests = new Requests("1028", param);
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -549,7 +549,7 @@ public class MyFragment extends BaseFragment {
             int MSG_TAG = baseActivity.getSharedPreferences("MSG_TAG", Context.MODE_PRIVATE).getInt("MSG_TAG", 0);
             Map<String, String> param = new HashMap<>();
             param.put("userId", baseActivity.getUserBean().getUserId());
-            Requests requests = new Requests("1307", param);
+            Requests requests = new Requests(Urls.APP_GET_USER_MESSAGE_NOTIFY, param);
             MyHttp.post(requests, new MyHttp.MyStringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {

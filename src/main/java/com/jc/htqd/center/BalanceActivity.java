@@ -15,6 +15,7 @@ import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.DetailedAccountBean;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class BalanceActivity extends BaseActivity {
     public void userBalance(){
         Map<String,Object> map=new HashMap<>();
         map.put("userId",getMyApp().getUserBean().getUserId());
-        MyHttp.post(new Requests("1035",map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GET_BALANCEANDLEVEL_INFO,map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -83,7 +84,7 @@ public class BalanceActivity extends BaseActivity {
         // no paging.
         map.put("pageSize",10000);
         map.put("pageIndex",1);
-        MyHttp.post(new Requests("1063",map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GET_USER_ACCOUNT_LOG,map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 DetailedAccountBean detailedAccountBean = new Gson().fromJson(response.body(), DetailedAccountBean.class);

@@ -19,6 +19,7 @@ import com.jc.htqd.base.SimpleKAdapter;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.GlideCircleTransform;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -106,7 +107,7 @@ public class CouponKingActivity extends BaseActivity {
      * Fetches both lists with function 1067 and no parameters.
      */
     public void getData(){
-        MyHttp.post(new Requests("1067"), new MyHttp.MyStringCallback(this){
+        MyHttp.post(new Requests(Urls.APP_GET_JLW_USER_LIST), new MyHttp.MyStringCallback(this){
 
             @Override
             public void onSuccess(Response<String> response) {

@@ -18,6 +18,7 @@ import com.jc.htqd.base.SimpleKAdapter;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.helper.CouponDialogHelper;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -110,7 +111,7 @@ public class CouponListActivity extends BaseActivity {
     public void getData(){
         map.put("pageIndex", "" + pageIndex);
         map.put("whether", 0);
-        MyHttp.post(new Requests("1066", map), new MyHttp.MyStringCallback(this){
+        MyHttp.post(new Requests(Urls.APP_GET_USER_JOIN_VOUCHERS_LIST, map), new MyHttp.MyStringCallback(this){
 
             @Override
             public void onSuccess(Response<String> response) {

@@ -14,6 +14,7 @@ import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.DetailedAccountBean;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class DetailedAccountActivity extends BaseActivity {
         // Page size 10000 on page 1 loads every entry in one request.
         map.put("pageSize",10000);
         map.put("pageIndex",1);
-        MyHttp.post(new Requests("1063",map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.DETAILE_ACCOUNT,map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 // The whole response body is parsed, and the rows come from result.accList. An error

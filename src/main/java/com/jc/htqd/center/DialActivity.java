@@ -9,6 +9,7 @@ import com.jc.htqd.R;
 import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.jc.htqd.views.DialView;
 import com.jc.htqd.views.MyDialog;
 import com.lzy.okgo.model.Response;
@@ -59,7 +60,7 @@ public class DialActivity extends BaseActivity {
     public void getData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
-        Requests requests = new Requests("1072", map);
+        Requests requests = new Requests(Urls.APP_GET_TURNTABLE_INFO, map);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -109,7 +110,7 @@ public class DialActivity extends BaseActivity {
         start.setEnabled(false);
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
-        Requests request = new Requests("1070", map);
+        Requests request = new Requests(Urls.APP_START_TURNTABLE, map);
         MyHttp.post(request, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {

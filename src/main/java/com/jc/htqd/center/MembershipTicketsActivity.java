@@ -16,6 +16,7 @@ import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.MembershipTicketsBean;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class MembershipTicketsActivity extends BaseActivity {
         params.put("pageIndex", 0);
         params.put("type", 2);
         final int whether = valid;
-        Requests requests = new Requests("1066", params);
+        Requests requests = new Requests(Urls.MEMBER_SHIP_TICKETS, params);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {

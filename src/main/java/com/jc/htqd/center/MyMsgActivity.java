@@ -16,6 +16,7 @@ import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.jpush.PushEvent;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -56,7 +57,7 @@ public class MyMsgActivity extends BaseActivity {
     public void getData() {
         Map<String, Object> param = new HashMap<>();
         param.put("userId", getMyApp().getUserBean().getUserId());
-        Requests requests = new Requests("1307", param);
+        Requests requests = new Requests(Urls.APP_GET_USER_MESSAGE_NOTIFY, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {

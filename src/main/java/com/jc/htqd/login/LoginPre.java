@@ -19,7 +19,7 @@ public class LoginPre {
     }
 
     public void loginByAccount(Map<String, Object> map, MyHttp.ProgressListener progressListener) {
-        MyHttp.post(Urls.login_password(), new Requests("1001", map), new MyHttp.MyStringCallback(progressListener) {
+        MyHttp.post(Urls.login_password(), new Requests(Urls.APP_PW_LOGIN, map), new MyHttp.MyStringCallback(progressListener) {
             @Override
             public void onSuccess(Response<String> response) {
                 loginI.loginSuccess(response);
@@ -34,7 +34,7 @@ public class LoginPre {
     }
 
     public void checkMapCode(Map<String, Object> map, MyHttp.ProgressListener progressListener) {
-        MyHttp.post(Urls.login_code(), new Requests("1002", map), new MyHttp.MyStringCallback(progressListener) {
+        MyHttp.post(Urls.login_code(), new Requests(Urls.APP_YZM_LOGIN, map), new MyHttp.MyStringCallback(progressListener) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -60,7 +60,7 @@ public class LoginPre {
     }
 
     private void smsLogin() {
-        MyHttp.post(new Requests("1002", loginI.getSmsMap()), new MyHttp.MyStringCallback() {
+        MyHttp.post(new Requests(Urls.APP_YZM_LOGIN, loginI.getSmsMap()), new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 loginI.loginSuccess(response);
@@ -75,7 +75,7 @@ public class LoginPre {
     }
 
     public void getImageCode(MyHttp.ProgressListener progressListener) {
-        MyHttp.post(Urls.getImageCode(), new Requests("1004"),
+        MyHttp.post(Urls.getImageCode(), new Requests(Urls.APP_SEND_MAP_CODE),
                 new MyHttp.MyStringCallback(progressListener) {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -12,6 +12,7 @@ import com.jc.htqd.R;
 import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.loan.DetailsActivity;
+import com.jc.htqd.values.Urls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class SearchActivity extends BaseActivity {
         map.put("pageSize", 100);
         if (keyWord != null) map.put("keyWord", keyWord);
         if (condition != -1) map.put("condition", condition);
-        adapter.load(new Requests("1012", map), this, nodata);
+        adapter.load(new Requests(Urls.APP_HOME_LIST, map), this, nodata);
     }
 
     @Override

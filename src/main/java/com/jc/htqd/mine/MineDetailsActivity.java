@@ -20,6 +20,7 @@ import com.jc.htqd.newadd.FilePickerUtils;
 import com.jc.htqd.utils.MyHttp;
 import com.jc.htqd.utils.PermissionUtils;
 import com.jc.htqd.utils.RealPathUtils;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 import com.yanzhenjie.durban.Durban;
 
@@ -68,7 +69,7 @@ public class MineDetailsActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
         map.put("applyId", applyId);
-        MyHttp.post(new Requests("1014", map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GET_APPLY_INFO, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

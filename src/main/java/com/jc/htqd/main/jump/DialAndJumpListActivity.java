@@ -13,6 +13,7 @@ import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.loan.DetailsOnlyShowActivity;
 import com.jc.htqd.main.OrderListAdapter;
+import com.jc.htqd.values.Urls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class DialAndJumpListActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
         if (title != null) map.put("type", "1");
-        adapter.load(new Requests("1077", map), this, nodata);
+        adapter.load(new Requests(Urls.APP_GET_APPLY_LIST_BY_QUEUE_AND_TURNTABLE, map), this, nodata);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class JumpActivity extends BaseActivity {
 
         HashMap<String, String> map = new HashMap();
         map.put("userId", getMyApp().getUserBean().getUserId());
-        Requests requests = new Requests("1079", map);
+        Requests requests = new Requests(Urls.APP_GET_QUEUE_INFO, map);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -165,7 +165,7 @@ public class JumpActivity extends BaseActivity {
             bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Requests requests = new Requests("1073", map);
+                    Requests requests = new Requests(Urls.APP_OPEN_QUEUE, map);
                     MyHttp.post(requests, new MyHttp.MyStringCallback(JumpActivity.this) {
                         @Override
                         public void onSuccess(Response<String> response) {

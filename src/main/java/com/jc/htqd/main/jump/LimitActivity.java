@@ -21,6 +21,7 @@ import com.jc.htqd.bean.LimitedBean;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.newadd.MyOrderTypeActivity;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class LimitActivity extends BaseActivity{
     public void conform(){
         Map<String, String> map = new HashMap<>();
         map.put("userId",getMyApp().getUserBean().getUserId());
-        Requests requests = new Requests("2025", map);
+        Requests requests = new Requests(Urls.LIMITED_ACTIVITIES_SWITCH, map);
         MyHttp.post(requests, new MyHttp.MyStringCallback(LimitActivity.this) {
             @Override
             public void onSuccess(Response<String> response) {
