@@ -27,6 +27,7 @@ import com.jc.htqd.newadd.FreeOrderActivity;
 import com.jc.htqd.newadd.MyOrderTypeActivity;
 import com.jc.htqd.tripartite_zone.TripartiteOrderListActivity;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -61,7 +62,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initView() {
-        String cityCode = baseActivity.getUser_2().getCityCode();
+        String cityCode = baseActivity.getUserBean().getCityCode();
         root.findViewById(R.id.search).setOnClickListener(v -> startActivity(new Intent(getContext(), LoanActivity.class)));
         root.findViewById(R.id.discount).setOnClickListener(v -> startActivity(new Intent(getContext(), DiscountActivity.class).putExtra("cityCode", cityCode)));
         root.findViewById(R.id.free).setOnClickListener(v -> startActivity(new Intent(getContext(), FreeOrderActivity.class).putExtra("cityCode", cityCode)));
@@ -97,10 +98,10 @@ public class HomeFragment extends BaseFragment {
     private void getData(boolean more) {
         int page = more ? pageIndex + 1 : 1;
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", baseActivity.getUser_2().getUserId());
+        map.put("userId", baseActivity.getUserBean().getUserId());
         map.put("pageIndex", page);
         map.put("pageSize", 20);
-        MyHttp.post(new Requests("1012", map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_HOME_LIST, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -127,8 +128,8 @@ public class HomeFragment extends BaseFragment {
      */
     private void limited() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", baseActivity.getUser_2().getUserId());
-        MyHttp.post(new Requests("2024", map), new MyHttp.MyStringCallback(this) {
+        map.put("userId", baseActivity.getUserBean().getUserId());
+        MyHttp.post(new Requests(Urls.LIMITED_ACTIVITIES, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

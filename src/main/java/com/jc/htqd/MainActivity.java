@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +32,7 @@ import com.jc.htqd.main.jump.DialAndJumpListActivity;
 import com.jc.htqd.main.jump.DialJumpForMainDialog;
 import com.jc.htqd.utils.MyHttp;
 import com.jc.htqd.utils.StatusBar;
+import com.jc.htqd.values.Urls;
 import com.jc.htqd.values.Values;
 import com.lzy.okgo.model.Response;
 
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //读取登陆信息
-        MyApp myApp = (MyApp) getApplication();
+        MyApp myApp = getMyApp();
         String json = myApp.getUserJson();
         // With no stored user JSON the login screen is started and onCreate returns at once.
         if (json != null && !json.isEmpty()) {
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
     public void updata() {
         Map<String, String> map = new HashMap<>();
         map.put("os", "1");
-        MyHttp.post(new Requests("1039", map), new MyHttp.MyStringCallback() {
+        MyHttp.post(new Requests(Urls.APP_GET_VERSION_INFO, map), new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
@@ -217,8 +217,7 @@ public class MainActivity extends BaseActivity {
         try {
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
-            return versionCode;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,8 +449,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 55:
                 //跳转插队地址
-                Intent intent2 = new Intent(context, DialAndJumpListActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(context, DialAndJumpListActivity.class));
                 break;
         }
     }
@@ -463,7 +461,7 @@ public class MainActivity extends BaseActivity {
     private void getInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "31");
-        MyHttp.post(new Requests("1049", map), new MyHttp.MyStringCallback() {
+        MyHttp.post(new Requests(Urls.APP_GET_DIC, map), new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String body = response.body();
@@ -503,7 +501,7 @@ public class MainActivity extends BaseActivity {
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setImageUrl(R.id.iv_moon_activity, result)
-                            .setOnClickListener(R.id.btn_dialog_custom_ok, (BaseDialog.OnClickListener<ImageView>) (dialog, view) -> {
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, view) -> {
                                 dialog.dismiss();
                             })
                             .show();

@@ -73,8 +73,8 @@ public class MyFragment extends BaseFragment {
      */
     final View.OnClickListener perfect_listener = v -> {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
-        Requests requests = new Requests("1028", param);
+        param.put("userId", baseActivity.getUserBean().getUserId());
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(baseActivity) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -161,9 +161,9 @@ public class MyFragment extends BaseFragment {
         xdrz = root.findViewById(R.id.xdrz);
 
         //邀请好友
-        view.findViewById(R.id.invite_friends).setOnClickListener(v -> startActivity(new Intent(requireContext(), WebActivity.class).putExtra("TITLE", "邀请好友").putExtra("serviceUrl", Urls.getInviteFriendsUrl(baseActivity.getUser_2().getUserId()))));
+        view.findViewById(R.id.invite_friends).setOnClickListener(v -> startActivity(new Intent(requireContext(), WebActivity.class).putExtra("TITLE", "邀请好友").putExtra("serviceUrl", Urls.getInviteFriendsUrl(baseActivity.getUserBean().getUserId()))));
         view.findViewById(R.id.lead_reservation).setOnClickListener(v -> {
-            String userId = baseActivity.getUser_2().getUserId();
+            String userId = baseActivity.getUserBean().getUserId();
             CountUtils.checkPushMember(baseActivity, userId);
         });
         //平台隐私政策
@@ -195,8 +195,8 @@ public class MyFragment extends BaseFragment {
         // non-zero response code shows nothing.
         up_vip.setOnClickListener(v -> {
             Map<String, String> param = new HashMap<>();
-            param.put("userId", baseActivity.getUser_2().getUserId());
-            Requests requests = new Requests("1028", param);
+            param.put("userId", baseActivity.getUserBean().getUserId());
+            Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
             MyHttp.post(requests, new MyHttp.MyStringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -229,7 +229,7 @@ public class MyFragment extends BaseFragment {
         touxiang = view.findViewById(R.id.touxiang);
         // Preferences are stored per user: the file is named by the user id, so each account keeps
         // its own "TOUXIANG" avatar value.
-        SharedPreferences sp_id = baseActivity.getSharedPreferences(baseActivity.getUser_2().getUserId(), Activity.MODE_PRIVATE);
+        SharedPreferences sp_id = baseActivity.getSharedPreferences(baseActivity.getUserBean().getUserId(), Activity.MODE_PRIVATE);
         String TX = sp_id.getString("TOUXIANG", "");
         Glide.with(requireContext())
                 .load(TX)
@@ -239,7 +239,7 @@ public class MyFragment extends BaseFragment {
                 .into(touxiang);
         name = view.findViewById(R.id.name);
         // The name field shows the user's phone number.
-        name.setText(baseActivity.getUser_2().getTel());
+        name.setText(baseActivity.getUserBean().getTel());
         balance.setOnClickListener(v -> startActivity(new Intent(requireContext(), BalanceActivity.class)));
         perfect_tv.setOnClickListener(perfect_listener);
         perfect.setOnClickListener(perfect_listener);
@@ -250,12 +250,13 @@ public class MyFragment extends BaseFragment {
         settingCenter.setOnClickListener(v -> startActivityForResult(new Intent(baseActivity, SettingActivity.class), 2000));
 
 
-        // The user id here comes from the application's user bean rather than getUser_2(). A
-        // verified user opens the sign screen; a non-zero code shows nothing.
+        // The user id here comes from the application's user bean rather than
+        // BaseActivity.getUserBean(). A verified user opens the sign screen; a non-zero code shows
+        // nothing.
         sign.setOnClickListener(v -> {
             Map<String, String> param = new HashMap<>();
             param.put("userId", baseActivity.getMyApp().getUserBean().getUserId());
-            Requests requests = new Requests("1028", param);
+            Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
             MyHttp.post(requests, new MyHttp.MyStringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -306,28 +307,28 @@ public class MyFragment extends BaseFragment {
         });
 
         tv_pay_copy.setOnClickListener(v -> {
-            Dialog hotelDialog = cityDialog = new Dialog(requireContext());
+            Dialog dialog = cityDialog = new Dialog(requireContext());
             // Kept in fields so onDestroyView can dismiss and detach it. Each click inflates a new
             // view and replaces the fields, so only the latest one is dismissed and detached.
-            views = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_city, null);
-            hotelDialog.setCancelable(true);
-            hotelDialog.setContentView(views);
-            setDialogWindowAttr(hotelDialog, getActivity());
-            hotelDialog.show();
+            cityDialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_city, null);
+            dialog.setCancelable(true);
+            dialog.setContentView(cityDialogView);
+            setDialogWindowAttr(dialog, getActivity());
+            dialog.show();
             // Each choice runs its status check and then closes the dialog. The check's result
             // arrives after the dialog is already gone.
-            views.findViewById(R.id.multiple).setOnClickListener(v14 -> {
+            cityDialogView.findViewById(R.id.multiple).setOnClickListener(button -> {
                 multipleCities();
-                hotelDialog.dismiss();
+                dialog.dismiss();
             });
-            views.findViewById(R.id.single).setOnClickListener(v13 -> {
+            cityDialogView.findViewById(R.id.single).setOnClickListener(button -> {
                 singleCity();
-                hotelDialog.dismiss();
+                dialog.dismiss();
             });
         });
         // The user id is appended to the share page address so the shared link identifies this
         // user.
-        share.setOnClickListener(v -> startActivity(new Intent(requireContext(), ShareActivity.class).putExtra("TITLE", "分享有礼").putExtra("serviceUrl", "http://mobile.share.example/pages/webpage/share/share.html?userId=" + baseActivity.getUser_2().getUserId())));
+        share.setOnClickListener(v -> startActivity(new Intent(requireContext(), ShareActivity.class).putExtra("TITLE", "分享有礼").putExtra("serviceUrl", "http://mobile.share.example/pages/webpage/share/share.html?userId=" + baseActivity.getUserBean().getUserId())));
         complain.setOnClickListener(v -> startActivity(new Intent(requireContext(), ComplainActivity.class)));
     }
 
@@ -339,8 +340,8 @@ public class MyFragment extends BaseFragment {
      */
     public void userBalance() {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
-        Requests requests = new Requests("1035", param);
+        param.put("userId", baseActivity.getUserBean().getUserId());
+        Requests requests = new Requests(Urls.APP_GET_BALANCEANDLEVEL_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -352,8 +353,7 @@ public class MyFragment extends BaseFragment {
                     // "0.99" stay as they are. The dot is escaped because replaceAll takes a regular
                     // expression.
                     if (balance.contains(".")) {
-                        String blan = balance.replaceAll("\\.0+$", "");
-                        num.setText(blan);
+                        num.setText(balance.replaceAll("\\.0+$", ""));
                     } else {
                         num.setText(balance);
                     }
@@ -368,8 +368,8 @@ public class MyFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
-        Requests requests = new Requests("1028", param);
+        param.put("userId", baseActivity.getUserBean().getUserId());
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -407,8 +407,8 @@ public class MyFragment extends BaseFragment {
      */
     public void perfect() {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
-        Requests requests = new Requests("1028", param);
+        param.put("userId", baseActivity.getUserBean().getUserId());
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -441,8 +441,8 @@ public class MyFragment extends BaseFragment {
      */
     public void singleCity() {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
-        Requests requests = new Requests("1028", param);
+        param.put("userId", baseActivity.getUserBean().getUserId());
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -476,8 +476,8 @@ public class MyFragment extends BaseFragment {
      */
     public void multipleCities() {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", baseActivity.getUser_2().getUserId());
-        Requests requests = new Requests("1028", param);
+        param.put("userId", baseActivity.getUserBean().getUserId());
+        Requests requests = new Requests(Urls.APP_GET_USER_APPROVE_INFO, param);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -515,7 +515,7 @@ public class MyFragment extends BaseFragment {
         // then is the avatar reloaded from the per-user preferences, so the new image shows
         // without recreating the view.
         if (requestCode == resultCode && requestCode == 2000) {
-            SharedPreferences sp_id = baseActivity.getSharedPreferences(baseActivity.getUser_2().getUserId(), Activity.MODE_PRIVATE);
+            SharedPreferences sp_id = baseActivity.getSharedPreferences(baseActivity.getUserBean().getUserId(), Activity.MODE_PRIVATE);
             String sp = sp_id.getString("TOUXIANG", "");
             Glide.with(requireContext())
                     .load(sp)
@@ -548,8 +548,8 @@ public class MyFragment extends BaseFragment {
             // as it was when the fragment became visible.
             int MSG_TAG = baseActivity.getSharedPreferences("MSG_TAG", Context.MODE_PRIVATE).getInt("MSG_TAG", 0);
             Map<String, String> param = new HashMap<>();
-            param.put("userId", baseActivity.getUser_2().getUserId());
-            Requests requests = new Requests("1307", param);
+            param.put("userId", baseActivity.getUserBean().getUserId());
+            Requests requests = new Requests(Urls.APP_GET_USER_MESSAGE_NOTIFY, param);
             MyHttp.post(requests, new MyHttp.MyStringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -560,7 +560,7 @@ public class MyFragment extends BaseFragment {
                         // a "result" array throws, is caught below, and leaves the red dot as it
                         // was.
                         if (obj.getInt("code") == 0) {
-                            ArrayList<MyMsgActivity.Reqs> list = (ArrayList<MyMsgActivity.Reqs>) GsonTools.fromJson(arr.toString(), new TypeToken<ArrayList<MyMsgActivity.Reqs>>() {
+                            ArrayList<MyMsgActivity.MsgBean> list = (ArrayList<MyMsgActivity.MsgBean>) GsonTools.fromJson(arr.toString(), new TypeToken<ArrayList<MyMsgActivity.MsgBean>>() {
                             }.getType());
                             //对比已读消息数，有新消息时显示红点
                             if (list.size() > MSG_TAG) {
@@ -599,7 +599,7 @@ public class MyFragment extends BaseFragment {
         }
     }
 
-    View views;
+    View cityDialogView;
     Dialog cityDialog;
 
     @Override
@@ -607,10 +607,10 @@ public class MyFragment extends BaseFragment {
         // Dismisses the city dialog and removes its content view from its window parent when this
         // fragment's view is torn down. This only applies if the dialog was opened at least once.
         if (cityDialog != null) cityDialog.dismiss();
-        if (views != null) {
-            ViewGroup parent = (ViewGroup) views.getParent();
+        if (cityDialogView != null) {
+            ViewGroup parent = (ViewGroup) cityDialogView.getParent();
             if (parent != null) {
-                parent.removeView(views);
+                parent.removeView(cityDialogView);
             }
         }
         super.onDestroyView();

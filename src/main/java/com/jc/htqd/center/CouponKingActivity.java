@@ -19,6 +19,7 @@ import com.jc.htqd.base.SimpleKAdapter;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.GlideCircleTransform;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -106,7 +107,7 @@ public class CouponKingActivity extends BaseActivity {
      * Fetches both lists with function 1067 and no parameters.
      */
     public void getData(){
-        MyHttp.post(new Requests("1067"), new MyHttp.MyStringCallback(this){
+        MyHttp.post(new Requests(Urls.APP_GET_JLW_USER_LIST), new MyHttp.MyStringCallback(this){
 
             @Override
             public void onSuccess(Response<String> response) {
@@ -179,7 +180,7 @@ public class CouponKingActivity extends BaseActivity {
             }
         }
         @Override
-        protected int creatItemRes(int i) {
+        protected int creatItemRes(int viewType) {
             return R.layout.coupon_king_item0;
         }
     }
@@ -203,7 +204,7 @@ public class CouponKingActivity extends BaseActivity {
             Glide.with(CouponKingActivity.this).load(data.getHeadImg()).transform(new GlideCircleTransform(CouponKingActivity.this)).placeholder(R.mipmap.coupon_king_item_touxiang).into(touxiang);
         }
         @Override
-        protected int creatItemRes(int i) {
+        protected int creatItemRes(int viewType) {
             return R.layout.coupon_king_item1;
         }
     }

@@ -18,6 +18,7 @@ import com.jc.htqd.base.SimpleKAdapter;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.helper.CouponDialogHelper;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -60,7 +61,7 @@ public class CouponListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SimpleKAdapter() {
             @Override
-            public KItem createKItem(ViewGroup viewGroup, int i) {
+            public KItem createKItem(ViewGroup parent, int viewType) {
                 return new CouponItem();
             }
         };
@@ -110,7 +111,7 @@ public class CouponListActivity extends BaseActivity {
     public void getData(){
         map.put("pageIndex", "" + pageIndex);
         map.put("whether", 0);
-        MyHttp.post(new Requests("1066", map), new MyHttp.MyStringCallback(this){
+        MyHttp.post(new Requests(Urls.APP_GET_USER_JOIN_VOUCHERS_LIST, map), new MyHttp.MyStringCallback(this){
 
             @Override
             public void onSuccess(Response<String> response) {
@@ -174,7 +175,7 @@ public class CouponListActivity extends BaseActivity {
      */
     class CouponItem extends KItem<CouponDialogHelper.CouponBean>{
         @Override
-        protected void bindItem(KHolder kHolder, int i, int i1, int i2) {
+        protected void bindItem(KHolder kHolder, int position, int itemTypeCount, int rvCount) {
             CouponDialogHelper.setViewData(kHolder.itemView, data);
             if(select!=null){
                 kHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +202,7 @@ public class CouponListActivity extends BaseActivity {
             }
         }
         @Override
-        protected int creatItemRes(int i) {
+        protected int creatItemRes(int viewType) {
             return R.layout.coupon_list_item;
         }
     }

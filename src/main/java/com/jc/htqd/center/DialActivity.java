@@ -9,6 +9,7 @@ import com.jc.htqd.R;
 import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.jc.htqd.views.DialView;
 import com.jc.htqd.views.MyDialog;
 import com.lzy.okgo.model.Response;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 public class DialActivity extends BaseActivity {
 
     DialView dialView;
-    ArrayList<Resp> prizes;
+    ArrayList<Prize> prizes;
     MyDialog myDialog;
 
     View start;
@@ -59,7 +60,7 @@ public class DialActivity extends BaseActivity {
     public void getData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
-        Requests requests = new Requests("1072", map);
+        Requests requests = new Requests(Urls.APP_GET_TURNTABLE_INFO, map);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -68,7 +69,7 @@ public class DialActivity extends BaseActivity {
                     String result = jsonObject.getString("result");
                     // Prizes keep the order the server returns; position i in this list is slice i
                     // on the dial.
-                    prizes = new Gson().fromJson(result, new TypeToken<ArrayList<Resp>>() {
+                    prizes = new Gson().fromJson(result, new TypeToken<ArrayList<Prize>>() {
                     }.getType());
                     // One label per prize, so an empty prize list gives an empty array and a dial
                     // with no labels.
@@ -109,7 +110,7 @@ public class DialActivity extends BaseActivity {
         start.setEnabled(false);
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
-        Requests request = new Requests("1070", map);
+        Requests request = new Requests(Urls.APP_START_TURNTABLE, map);
         MyHttp.post(request, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -153,7 +154,7 @@ public class DialActivity extends BaseActivity {
         });
     }
 
-    class Resp {
+    class Prize {
         int winningType;
         int winningNumber;
         int winningValue;

@@ -16,6 +16,7 @@ import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.MembershipTicketsBean;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
@@ -53,9 +54,9 @@ public class MembershipTicketsActivity extends BaseActivity {
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.mListView);
-        useful = (TextView) findViewById(R.id.useful);
-        useless = (TextView) findViewById(R.id.useless);
+        mListView = findViewById(R.id.mListView);
+        useful = findViewById(R.id.useful);
+        useless = findViewById(R.id.useless);
         line1=findViewById(R.id.line1);
         line2=findViewById(R.id.line2);
 
@@ -89,7 +90,7 @@ public class MembershipTicketsActivity extends BaseActivity {
         params.put("pageIndex", 0);
         params.put("type", 2);
         final int whether = valid;
-        Requests requests = new Requests("1066", params);
+        Requests requests = new Requests(Urls.MEMBER_SHIP_TICKETS, params);
         MyHttp.post(requests, new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -136,11 +137,11 @@ public class MembershipTicketsActivity extends BaseActivity {
                 // the view's tag so reused rows skip the lookups.
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(MembershipTicketsActivity.this).inflate(R.layout.my_ticket_item, null);
-                holder.num = (TextView) convertView.findViewById(R.id.num);
-                holder.date = (TextView) convertView.findViewById(R.id.date);
-                holder.status = (TextView) convertView.findViewById(R.id.status);
-                holder.tv = (TextView) convertView.findViewById(R.id.tv);
-                holder.linear_bg = (LinearLayout) convertView.findViewById(R.id.linear_bg);
+                holder.num = convertView.findViewById(R.id.num);
+                holder.date = convertView.findViewById(R.id.date);
+                holder.status = convertView.findViewById(R.id.status);
+                holder.tv = convertView.findViewById(R.id.tv);
+                holder.linear_bg = convertView.findViewById(R.id.linear_bg);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -43,7 +43,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
     ImageView image, line, tv_check, imageCode;
     EditText edit2, edit1, imageCodeEdit;
 
-    Responses r;
+    Responses imageCodeResponse;
 
     @Override
     public void back(View view) {
@@ -106,20 +106,20 @@ public class Login_Activity extends BaseActivity implements LoginI {
     }
 
     public void initView() {
-        passWordLogin = (TextView) findViewById(R.id.passWordLogin);
-        getcode = (TextView) findViewById(R.id.getcode);
-        image = (ImageView) findViewById(R.id.image);
-        line = (ImageView) findViewById(R.id.line);//间隔符
-        edit2 = (EditText) findViewById(R.id.edit2);//输入框
-        edit1 = (EditText) findViewById(R.id.edit1);
+        passWordLogin = findViewById(R.id.passWordLogin);
+        getcode = findViewById(R.id.getcode);
+        image = findViewById(R.id.image);
+        line = findViewById(R.id.line);//间隔符
+        edit2 = findViewById(R.id.edit2);//输入框
+        edit1 = findViewById(R.id.edit1);
         View x = findViewById(R.id.iv_x);
         x.setOnClickListener(view -> edit1.setText(""));
-        loginTv = (TextView) findViewById(R.id.tv_login);
-        tv_check = (ImageView) findViewById(R.id.tv_check);//同意
-        imageCodeEdit = (EditText) findViewById(R.id.imageCodeEdit);//图片验证码
+        loginTv = findViewById(R.id.tv_login);
+        tv_check = findViewById(R.id.tv_check);//同意
+        imageCodeEdit = findViewById(R.id.imageCodeEdit);//图片验证码
         edit1.addTextChangedListener(textWatcher);
         edit2.addTextChangedListener(textWatcher);
-        imageCode = (ImageView) findViewById(R.id.imageCode);
+        imageCode = findViewById(R.id.imageCode);
         imageCode.setOnClickListener(view -> loginPre.getImageCode(Login_Activity.this));
 
         passWordLogin.setOnClickListener(new View.OnClickListener() {
@@ -146,12 +146,12 @@ public class Login_Activity extends BaseActivity implements LoginI {
             }
             view.setTag(!(boolean) view.getTag());
         });
-        ll = (LinearLayout) findViewById(R.id.ll);
-        r = new Responses();
+        ll = findViewById(R.id.ll);
+        imageCodeResponse = new Responses();
         Map<String, String> m = new HashMap<>();
         m.put("bs", "");
         m.put("code", "");
-        r.setResult(m);
+        imageCodeResponse.setResult(m);
         loginPre.getImageCode(this);
 
         getcode.setOnClickListener(getCodeListener);
@@ -197,7 +197,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
             map.put("IP", clientIP);
             map.put("mapCode", mapCode);
             map.put("phone", edit1.getText().toString());
-            MyHttp.post(new Requests("1005", map), new MyHttp.MyStringCallback() {
+            MyHttp.post(new Requests(Urls.APP_SEND_SMS_CODE, map), new MyHttp.MyStringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {
@@ -219,7 +219,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
 
         @Override
         public boolean getTag() {
-            Map<String, String> result = (Map<String, String>) r.getResult();
+            Map<String, String> result = (Map<String, String>) imageCodeResponse.getResult();
             String geiCode = result.get("code");
             if (edit1.getText().toString().length() != 11) {
                 toast("请输入正确手机号");
@@ -256,7 +256,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
     }
 
     private void login() {
-        Map<String, String> result = (Map<String, String>) r.getResult();
+        Map<String, String> result = (Map<String, String>) imageCodeResponse.getResult();
         String geiCode = result.get("code");
         if (geiCode == null || geiCode.isEmpty() || !geiCode.equalsIgnoreCase(imageCodeEdit.getText().toString())) {
             toast("请正确输入图形验证码");
@@ -314,7 +314,7 @@ public class Login_Activity extends BaseActivity implements LoginI {
 
     @Override
     public void getImageCodeSucc(Map<String, String> map) {
-        r.setResult(map);
+        imageCodeResponse.setResult(map);
         imageCode.setBackground(new BitmapDrawable(MyBase64.base64ToBitmap(map.get("bs"))));
     }
 

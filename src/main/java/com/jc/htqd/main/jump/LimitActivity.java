@@ -21,6 +21,7 @@ import com.jc.htqd.bean.LimitedBean;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.newadd.MyOrderTypeActivity;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
@@ -56,11 +57,11 @@ public class LimitActivity extends BaseActivity{
     }
 
     private void initViews() {
-        mTitle = (TextView) findViewById(R.id.title);
-        mTemp = (LinearLayout) findViewById(R.id.temp);
-        mTextview2 = (TextView) findViewById(R.id.textView2);
-        mRvLimited = (RecyclerView) findViewById(R.id.rv_limited);
-        mBtnBegin = (Button) findViewById(R.id.btn_begin);
+        mTitle = findViewById(R.id.title);
+        mTemp = findViewById(R.id.temp);
+        mTextview2 = findViewById(R.id.textView2);
+        mRvLimited = findViewById(R.id.rv_limited);
+        mBtnBegin = findViewById(R.id.btn_begin);
         mBtnBegin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//弹出确定Dialog
@@ -92,7 +93,7 @@ public class LimitActivity extends BaseActivity{
     public void conform(){
         Map<String, String> map = new HashMap<>();
         map.put("userId",getMyApp().getUserBean().getUserId());
-        Requests requests = new Requests("2025", map);
+        Requests requests = new Requests(Urls.LIMITED_ACTIVITIES_SWITCH, map);
         MyHttp.post(requests, new MyHttp.MyStringCallback(LimitActivity.this) {
             @Override
             public void onSuccess(Response<String> response) {
