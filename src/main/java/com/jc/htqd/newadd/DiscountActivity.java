@@ -239,16 +239,16 @@ public class DiscountActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(DiscountActivity.this).inflate(R.layout.item_order_type_activity, null);
-                holder.amount = (TextView) convertView.findViewById(R.id.amount);
-                holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.deadline = (TextView) convertView.findViewById(R.id.deadline);
-                holder.occupationName = (TextView) convertView.findViewById(R.id.occupationName);
-                holder.time = (TextView) convertView.findViewById(R.id.time);
-                holder.car = (TextView) convertView.findViewById(R.id.car);
-                holder.house = (TextView) convertView.findViewById(R.id.house);
-                holder.shebao = (TextView) convertView.findViewById(R.id.shebao);
-                holder.zone = (TextView) convertView.findViewById(R.id.zone);
-                holder.bt = (TextView) convertView.findViewById(R.id.bt);
+                holder.amount = convertView.findViewById(R.id.amount);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.deadline = convertView.findViewById(R.id.deadline);
+                holder.occupationName = convertView.findViewById(R.id.occupationName);
+                holder.time = convertView.findViewById(R.id.time);
+                holder.car = convertView.findViewById(R.id.car);
+                holder.house = convertView.findViewById(R.id.house);
+                holder.shebao = convertView.findViewById(R.id.shebao);
+                holder.zone = convertView.findViewById(R.id.zone);
+                holder.bt = convertView.findViewById(R.id.bt);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

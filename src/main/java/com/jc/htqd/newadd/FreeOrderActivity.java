@@ -41,8 +41,8 @@ public class FreeOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_order);
-        mListView = (ListView) findViewById(R.id.mListView);
-        nodata = (TextView) findViewById(R.id.nodata);
+        mListView = findViewById(R.id.mListView);
+        nodata = findViewById(R.id.nodata);
         // Only dialog 17 (not recharged) has an affirm button: it opens the recharge screen.
         detailsDialog = new DetailsDialog(getDecorView(), code -> startActivity(new Intent(this, PayBeforeActivity.class)));
         cityCode = getIntent().getStringExtra("cityCode");
@@ -91,16 +91,16 @@ public class FreeOrderActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new MyAdapter.ViewHolder();
                 convertView = LayoutInflater.from(FreeOrderActivity.this).inflate(R.layout.item_order_type_activity, null);
-                holder.amount = (TextView) convertView.findViewById(R.id.amount);
-                holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.deadline = (TextView) convertView.findViewById(R.id.deadline);
-                holder.occupationName = (TextView) convertView.findViewById(R.id.occupationName);
-                holder.time = (TextView) convertView.findViewById(R.id.time);
-                holder.car = (TextView) convertView.findViewById(R.id.car);
-                holder.house = (TextView) convertView.findViewById(R.id.house);
-                holder.shebao = (TextView) convertView.findViewById(R.id.shebao);
-                holder.zone = (TextView) convertView.findViewById(R.id.zone);
-                holder.bt = (TextView) convertView.findViewById(R.id.bt);
+                holder.amount = convertView.findViewById(R.id.amount);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.deadline = convertView.findViewById(R.id.deadline);
+                holder.occupationName = convertView.findViewById(R.id.occupationName);
+                holder.time = convertView.findViewById(R.id.time);
+                holder.car = convertView.findViewById(R.id.car);
+                holder.house = convertView.findViewById(R.id.house);
+                holder.shebao = convertView.findViewById(R.id.shebao);
+                holder.zone = convertView.findViewById(R.id.zone);
+                holder.bt = convertView.findViewById(R.id.bt);
                 convertView.setTag(holder);
             } else {
                 holder = (MyAdapter.ViewHolder) convertView.getTag();

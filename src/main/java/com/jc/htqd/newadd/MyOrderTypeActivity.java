@@ -191,8 +191,8 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
     public void initView() {
         type = getIntent().getStringExtra("type");
         setting = findViewById(R.id.setting);
-        title = (TextView) findViewById(R.id.title);
-        nodata = (TextView) findViewById(R.id.nodata);
+        title = findViewById(R.id.title);
+        nodata = findViewById(R.id.nodata);
         switch (type) {
             case "1":
                 title.setText("限时专区");
@@ -216,25 +216,25 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
         }
         findViewById(R.id.iv_back).setOnClickListener(v -> getActivity().finish());
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
 
         adapter = new MyAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        tv2 = (TextView) findViewById(R.id.tv2);
+        tv2 = findViewById(R.id.tv2);
         tv2.setOnClickListener(tv_click);
-        tv3 = (TextView) findViewById(R.id.tv3);
+        tv3 = findViewById(R.id.tv3);
         tv3.setOnClickListener(tv_click);
-        iv2 = (ImageView) findViewById(R.id.iv2);
-        iv3 = (ImageView) findViewById(R.id.iv3);
+        iv2 = findViewById(R.id.iv2);
+        iv3 = findViewById(R.id.iv3);
 
         time = findViewById(R.id.time);
         // The picked date comes back through onActivityResult under request code 1001.
         time.setOnClickListener(v -> {
             startActivityForResult(new Intent(this, SelectTimeActivity.class), 1001);
         });
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Refresh goes back to the first page and load-more asks for the next one; isloadmore makes
         // getData append instead of replace.
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
@@ -638,17 +638,17 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
                 super(itemView);
                 AutoUtils.autoSize(itemView);
 
-                amount = (TextView) itemView.findViewById(R.id.amount);
-                name = (TextView) itemView.findViewById(R.id.name);
-                occupationName = (TextView) itemView.findViewById(R.id.occupationName);
-                time = (TextView) itemView.findViewById(R.id.time);
+                amount = itemView.findViewById(R.id.amount);
+                name = itemView.findViewById(R.id.name);
+                occupationName = itemView.findViewById(R.id.occupationName);
+                time = itemView.findViewById(R.id.time);
 
-                car = (TextView) itemView.findViewById(R.id.car);
-                house = (TextView) itemView.findViewById(R.id.house);
-                shebao = (TextView) itemView.findViewById(R.id.shebao);
-                zone = (TextView) itemView.findViewById(R.id.zone);
+                car = itemView.findViewById(R.id.car);
+                house = itemView.findViewById(R.id.house);
+                shebao = itemView.findViewById(R.id.shebao);
+                zone = itemView.findViewById(R.id.zone);
 
-                bt = (TextView) itemView.findViewById(R.id.bt);
+                bt = itemView.findViewById(R.id.bt);
             }
         }
     }

@@ -119,7 +119,7 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            Log.e("json", response.body().toString());
+                            Log.e("json", response.body());
                             JSONObject jsonObject = new JSONObject(response.body());
                             JSONObject jsonObject1 = jsonObject.getJSONObject("result");
                             JSONArray applyList = jsonObject1.getJSONArray("applyList");
