@@ -119,7 +119,7 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
      */
     public void getData() {
         int reqType = req.getType();
-        MyHttp.MyStringCallback myback = new MyHttp.MyStringCallback() {
+        MyHttp.MyStringCallback callback = new MyHttp.MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -180,7 +180,7 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
         // The same Req instance is reused for every call. Type, page index and any query date set
         // elsewhere all travel with this request.
         requests.setParams(req);
-        MyHttp.post(requests, myback);
+        MyHttp.post(requests, callback);
     }
 
     /**

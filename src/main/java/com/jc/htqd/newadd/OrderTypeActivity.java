@@ -121,8 +121,8 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                         try {
                             Log.e("json", response.body());
                             JSONObject jsonObject = new JSONObject(response.body());
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-                            JSONArray applyList = jsonObject1.getJSONArray("applyList");
+                            JSONObject result = jsonObject.getJSONObject("result");
+                            JSONArray applyList = result.getJSONArray("applyList");
                             ArrayList<ApplyList> list = new Gson().fromJson(applyList.toString(), new
                                     TypeToken<ArrayList<ApplyList>>() {
                                     }
@@ -266,18 +266,18 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                     arr[i] = conditions.get(i).getText();
                 }
 
-                HSelector MutiHSelector = new HSelector(OrderTypeActivity.this);
-                MutiHSelector.setTag("");
-                MutiHSelector.setTitle("推送条件设置");
+                HSelector selector = new HSelector(OrderTypeActivity.this);
+                selector.setTag("");
+                selector.setTitle("推送条件设置");
                 // The selector enforces at least two options before reporting a choice.
-                MutiHSelector.setMinSelectLength(2);
-                MutiHSelector.setMinLimitHint("至少选择2项");
-                MutiHSelector.setMultiSelectorListener(OrderTypeActivity.this);
-                MutiHSelector.setData(arr);
+                selector.setMinSelectLength(2);
+                selector.setMinLimitHint("至少选择2项");
+                selector.setMultiSelectorListener(OrderTypeActivity.this);
+                selector.setData(arr);
                 // choicePushConditions is "" until a selection has been accepted, so the first
                 // opening starts with nothing preselected.
-                MutiHSelector.setMultiData(choicePushConditions);
-                MutiHSelector.showMultiOption();
+                selector.setMultiData(choicePushConditions);
+                selector.showMultiOption();
             }
         });
     }
@@ -1248,8 +1248,8 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
      * datas are keyed by the resulting type, not by the tab number. For example, intent type "1"
      * calls change(2), which requests and displays type 3.
      */
-    public void change(int tap) {
-        switch (tap) {
+    public void change(int tab) {
+        switch (tab) {
             case 1:
                 req.setType(1);
                 break;

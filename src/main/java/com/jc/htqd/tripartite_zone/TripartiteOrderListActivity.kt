@@ -49,7 +49,7 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
     /**
      * Null means no price ordering. It is set back to null only by the "all" filter.
      */
-    private var uppercasePrice: Boolean? = null
+    private var priceAscending: Boolean? = null
     //请求参数
     internal var orderNo: String? = null
     private var sourceType: Int = 0       // 渠道类型（0-全部）
@@ -184,7 +184,7 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                 criteriaAllTv.setTextColor(ContextCompat.getColor(context, R.color.btn_blue_normal))
                 criteriaChannelTv.text = "渠道"
                 sourceType = 0
-                uppercasePrice = null
+                priceAscending = null
                 //价格重置
                 criteriaPriceTv.setTextColor(ContextCompat.getColor(context, R.color.black))
                 criteriaPriceIv.setImageResource(R.mipmap.arrow_up_down)
@@ -202,8 +202,8 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                 criteriaPriceTv.setTextColor(ContextCompat.getColor(context, R.color.btn_blue_normal))
                 // Taps go null to true (asc), then false (desc), then true again. The icon and the
                 // query follow this value.
-                uppercasePrice = uppercasePrice?.not() ?: true //默认从升序(asc)开始
-                criteriaPriceIv.setImageResource(if (uppercasePrice!!) R.mipmap.arrow_up_down_1 else R.mipmap.arrow_up_down_2)
+                priceAscending = priceAscending?.not() ?: true //默认从升序(asc)开始
+                criteriaPriceIv.setImageResource(if (priceAscending!!) R.mipmap.arrow_up_down_1 else R.mipmap.arrow_up_down_2)
                 //执行查询
                 onRefresh()
             }
@@ -249,8 +249,8 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
             hashMap["sourceType"] = sourceType
         }
         // Null means no price sort and the key is omitted. True is sent as "asc", false as "desc".
-        if (uppercasePrice != null){
-            hashMap["sortAmount"] = when(uppercasePrice){
+        if (priceAscending != null){
+            hashMap["sortAmount"] = when(priceAscending){
                 true -> "asc"
                 else -> "desc"
             }
@@ -390,10 +390,10 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                     override fun onSuccess(response: Response<String>) {
                         try {
                             val json = response.body()
-                            val resp1 = JSONObject(json)
-                            if (resp1.optInt("code") == 0) {
-                                if (resp1.has("result")) {
-                                    val jsonObject = resp1.getJSONObject("result") ?: return
+                            val resp = JSONObject(json)
+                            if (resp.optInt("code") == 0) {
+                                if (resp.has("result")) {
+                                    val jsonObject = resp.getJSONObject("result") ?: return
                                     // Kept before leaving the app, so onRestart can query this
                                     // order's payment result when the user returns.
                                     orderNo = jsonObject.getString("orderNo")
@@ -406,7 +406,7 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                                 }
 
                             } else {
-                                val str = resp1.optString("errMsg")
+                                val str = resp.optString("errMsg")
                                 toast("购买失败：$str")
                             }
                         } catch (e: Exception) {
