@@ -370,8 +370,7 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
                     resp.add(Integer.valueOf(vo.getItemId()));
             }
         }
-        String ret = new Gson().toJson(resp);
-        return ret;
+        return new Gson().toJson(resp);
     }
 
     View.OnClickListener tv_click = view -> {

@@ -389,8 +389,7 @@ class TripartiteOrderListActivity : BaseActivity(), View.OnClickListener, BaseQu
                 .execute(object : MyHttp.MyStringCallback(this@TripartiteOrderListActivity) {
                     override fun onSuccess(response: Response<String>) {
                         try {
-                            val json = response.body()
-                            val resp = JSONObject(json)
+                            val resp = JSONObject(response.body())
                             if (resp.optInt("code") == 0) {
                                 if (resp.has("result")) {
                                     val jsonObject = resp.getJSONObject("result") ?: return
