@@ -632,7 +632,7 @@ public class ChargebackActivity extends BaseActivity implements View.OnClickList
                         // result is ignored.
                         if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(destinationUri.getScheme())) {
                             v = destinationUri.getPath();
-                        } else if (Build.VERSION.SDK_INT > 19) {
+                        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             v = RealPathUtils.getPath(this, destinationUri);
                         } else {
                             v = RealPathUtils.getRealPathFromURI(this, destinationUri);

@@ -3,6 +3,7 @@ package com.jc.htqd.tripartite_zone.shopcart;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -57,7 +58,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener, Base
 
     private void initViewAndData(Context context) {
         // Transparent window background so only the layout's own shape shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View mContentView = getLayoutInflater().inflate(R.layout.layout_dialog_shopcart_view, null);
         setContentView(mContentView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
