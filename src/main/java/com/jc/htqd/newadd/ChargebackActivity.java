@@ -408,7 +408,7 @@ public class ChargebackActivity extends BaseActivity implements View.OnClickList
 
         Requests r = new Requests(0, req);
         PostRequest<String> post = OkGo.post(Urls.tuidan());
-        post.params("json", new Gson().toJson(r), new boolean[0]);
+        post.params("json", new Gson().toJson(r));
 
         post.execute(new StringCallback() {
             @Override
