@@ -408,7 +408,7 @@ public class ChargebackActivity extends BaseActivity implements View.OnClickList
 
         Requests r = new Requests(0, req);
         PostRequest<String> post = OkGo.post(Urls.tuidan());
-        post.params("json", new Gson().toJson(r), new boolean[0]);
+        post.params("json", new Gson().toJson(r));
 
         post.execute(new StringCallback() {
             @Override
@@ -632,7 +632,7 @@ public class ChargebackActivity extends BaseActivity implements View.OnClickList
                         // result is ignored.
                         if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(destinationUri.getScheme())) {
                             v = destinationUri.getPath();
-                        } else if (Build.VERSION.SDK_INT > 19) {
+                        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             v = RealPathUtils.getPath(this, destinationUri);
                         } else {
                             v = RealPathUtils.getRealPathFromURI(this, destinationUri);
