@@ -273,7 +273,7 @@ public class ChargebackActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getRules() {
-        MyHttp.post(new Requests("1074"), new MyHttp.MyStringCallback(new MyHttp.ProgressListener() {
+        MyHttp.post(new Requests(Urls.APP_GET_LOAN_REFUND_REASON_NEW), new MyHttp.MyStringCallback(new MyHttp.ProgressListener() {
             @Override
             public void myStart() {
             }

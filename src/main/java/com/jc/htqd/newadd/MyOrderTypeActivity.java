@@ -176,7 +176,7 @@ public class MyOrderTypeActivity extends BaseActivity implements HSelector.Multi
                 isloadmore = false;
             }
         };
-        Requests requests = new Requests("2026");
+        Requests requests = new Requests(Urls.APP_APPLY_LIST);
         // The same Req instance is reused for every call. Type, page index and any query date set
         // elsewhere all travel with this request.
         requests.setParams(req);

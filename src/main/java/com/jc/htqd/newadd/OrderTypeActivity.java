@@ -182,11 +182,11 @@ public class OrderTypeActivity extends BaseActivity implements HSelector.MultiSe
         // Type 2 is fetched with request code 1041, and its rows use the x_ fields. Every other
         // type goes out as 1027.
         if (req.getType() == 2) {
-            Requests requests = new Requests("1041");
+            Requests requests = new Requests(Urls.APP_GET_MY_SUBSTITUTION_LIST);
             requests.setParams(req);
             MyHttp.post(requests, callback);
         } else {
-            Requests requests = new Requests("1027");
+            Requests requests = new Requests(Urls.APP_GET_APPLY_LIST);
             requests.setParams(req);
             MyHttp.post(requests, callback);
         }
