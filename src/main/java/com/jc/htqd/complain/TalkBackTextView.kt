@@ -36,7 +36,7 @@ class TalkBackTextView: TextView {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (flag){
-            getArrs(canvas!!)
+            getArrs(canvas)
             canvas.drawLines(fLeftArrs, paint)
             canvas.drawLines(fRightArrs, paint)
         }

@@ -81,7 +81,7 @@ public class CouponDialogHelper {
 
             x = view.findViewById(R.id.x);
             bt = view.findViewById(R.id.bt);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             title.setText("恭喜您已获得"+couponBean.vouchersAmount+"元代豆券");
             setViewData(view,couponBean);
 
@@ -134,10 +134,10 @@ public class CouponDialogHelper {
     public static void setViewData(View view, CouponBean couponBean) {
         // Static, so it can fill any view that has the ids time, num, status and number. num is
         // looked up but never written. The status reads "立即使用" unless a check below overrides it.
-        TextView time = (TextView) view.findViewById(R.id.time);
-        TextView num = (TextView) view.findViewById(R.id.num);
-        TextView status = (TextView) view.findViewById(R.id.status);
-        TextView num_yuan = (TextView) view.findViewById(R.id.number);
+        TextView time = view.findViewById(R.id.time);
+        TextView num = view.findViewById(R.id.num);
+        TextView status = view.findViewById(R.id.status);
+        TextView num_yuan = view.findViewById(R.id.number);
 
         time.setText("有效期至："+couponBean.expiryDate);
         status.setText("立即使用");

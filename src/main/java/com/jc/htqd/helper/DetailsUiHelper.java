@@ -434,32 +434,32 @@ public class DetailsUiHelper {
      * cast throws here and a null shows up later.
      */
     private void initView(View v) {
-        name = (TextView) v.findViewById(R.id.name);
-        time = (TextView) v.findViewById(R.id.time);
-        zone = (TextView) v.findViewById(R.id.zone);
-        age = (TextView) v.findViewById(R.id.age);
-        salary = (TextView) v.findViewById(R.id.salary);
-        iv_save = (TextView) v.findViewById(R.id.iv_save);
-        amount = (TextView) v.findViewById(R.id.amount);
-        amount_ = (TextView) v.findViewById(R.id.amount_);
-        deadline = (TextView) v.findViewById(R.id.deadline);
-        sourceTypeName = (TextView) v.findViewById(R.id.sourceTypeName);
-        tv0 = (TextView) v.findViewById(R.id.tv0);
-        tv1 = (TextView) v.findViewById(R.id.tv1);
-        tv2 = (TextView) v.findViewById(R.id.tv2);
-        tv3 = (TextView) v.findViewById(R.id.tv3);
-        tv4 = (TextView) v.findViewById(R.id.tv4);
-        iv4 = (ImageView) v.findViewById(R.id.iv4);
-        tv5 = (TextView) v.findViewById(R.id.tv5);
-        tv6 = (TextView) v.findViewById(R.id.tv6);
-        tv7 = (TextView) v.findViewById(R.id.tv7);
-        tv8 = (TextView) v.findViewById(R.id.tv8);
-        tv8_ = (TextView) v.findViewById(R.id.tv8_);
-        tv9 = (TextView) v.findViewById(R.id.tv9);
-        tv10 = (TextView) v.findViewById(R.id.tv10);
-        tv11 = (TextView) v.findViewById(R.id.tv11);
-        tv4_0 = (RelativeLayout) v.findViewById(R.id.tv4_0);
-        tv4_1 = (RelativeLayout) v.findViewById(R.id.tv4_1);
+        name = v.findViewById(R.id.name);
+        time = v.findViewById(R.id.time);
+        zone = v.findViewById(R.id.zone);
+        age = v.findViewById(R.id.age);
+        salary = v.findViewById(R.id.salary);
+        iv_save = v.findViewById(R.id.iv_save);
+        amount = v.findViewById(R.id.amount);
+        amount_ = v.findViewById(R.id.amount_);
+        deadline = v.findViewById(R.id.deadline);
+        sourceTypeName = v.findViewById(R.id.sourceTypeName);
+        tv0 = v.findViewById(R.id.tv0);
+        tv1 = v.findViewById(R.id.tv1);
+        tv2 = v.findViewById(R.id.tv2);
+        tv3 = v.findViewById(R.id.tv3);
+        tv4 = v.findViewById(R.id.tv4);
+        iv4 = v.findViewById(R.id.iv4);
+        tv5 = v.findViewById(R.id.tv5);
+        tv6 = v.findViewById(R.id.tv6);
+        tv7 = v.findViewById(R.id.tv7);
+        tv8 = v.findViewById(R.id.tv8);
+        tv8_ = v.findViewById(R.id.tv8_);
+        tv9 = v.findViewById(R.id.tv9);
+        tv10 = v.findViewById(R.id.tv10);
+        tv11 = v.findViewById(R.id.tv11);
+        tv4_0 = v.findViewById(R.id.tv4_0);
+        tv4_1 = v.findViewById(R.id.tv4_1);
         tv12 = v.findViewById(R.id.tv12);
         tv13 = v.findViewById(R.id.tv13);
         tv14 = v.findViewById(R.id.tv14);
@@ -468,15 +468,15 @@ public class DetailsUiHelper {
         tv17 = v.findViewById(R.id.tv17);
         talk_root = v.findViewById(R.id.talk_root);
         talk = v.findViewById(R.id.talk);
-        tv_age = (TextView) v.findViewById(R.id.tv_age);
-        businessLicence = (TextView) v.findViewById(R.id.businessLicence);
-        fangchan = (ImageView) v.findViewById(R.id.fangchan);
-        fcDiya = (ImageView) v.findViewById(R.id.iv_diya_fc);
-        chechan = (ImageView) v.findViewById(R.id.chechan);
-        ccDiya = (ImageView) v.findViewById(R.id.iv_diya_cc);
-        zhouqi = (TextView) v.findViewById(R.id.zhouqi);
+        tv_age = v.findViewById(R.id.tv_age);
+        businessLicence = v.findViewById(R.id.businessLicence);
+        fangchan = v.findViewById(R.id.fangchan);
+        fcDiya = v.findViewById(R.id.iv_diya_fc);
+        chechan = v.findViewById(R.id.chechan);
+        ccDiya = v.findViewById(R.id.iv_diya_cc);
+        zhouqi = v.findViewById(R.id.zhouqi);
         dk_data = v.findViewById(R.id.dk_data);
-        tvCallNumber = (TextView) v.findViewById(R.id.call);
+        tvCallNumber = v.findViewById(R.id.call);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -149,36 +148,36 @@ public class DetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        name = (TextView) findViewById(R.id.name);
-        time = (TextView) findViewById(R.id.time);
-        zone = (TextView) findViewById(R.id.zone);
-        age = (TextView) findViewById(R.id.age);
-        salary = (TextView) findViewById(R.id.salary);
-        dk_data = (TextView) findViewById(R.id.dk_data);
-        iv_save = ((TextView) findViewById(R.id.iv_save));
-        amount = (TextView) findViewById(R.id.amount);
-        amount_ = (TextView) findViewById(R.id.amount_);
-        deadline = (TextView) findViewById(R.id.deadline);
-        price = (TextView) findViewById(R.id.price);
-        qiangdan = (TextView) findViewById(R.id.qiangdan);
-        sourceTypeName = ((TextView) findViewById(R.id.sourceTypeName));
-        tdRules = ((TextView) findViewById(R.id.tuidan_rules));
+        name = findViewById(R.id.name);
+        time = findViewById(R.id.time);
+        zone = findViewById(R.id.zone);
+        age = findViewById(R.id.age);
+        salary = findViewById(R.id.salary);
+        dk_data = findViewById(R.id.dk_data);
+        iv_save = findViewById(R.id.iv_save);
+        amount = findViewById(R.id.amount);
+        amount_ = findViewById(R.id.amount_);
+        deadline = findViewById(R.id.deadline);
+        price = findViewById(R.id.price);
+        qiangdan = findViewById(R.id.qiangdan);
+        sourceTypeName = findViewById(R.id.sourceTypeName);
+        tdRules = findViewById(R.id.tuidan_rules);
 
-        tv0 = (TextView) findViewById(R.id.tv0);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
-        tv5 = (TextView) findViewById(R.id.tv5);
-        tv6 = (TextView) findViewById(R.id.tv6);
-        tv7 = (TextView) findViewById(R.id.tv7);
-        tv8 = (TextView) findViewById(R.id.tv8);
-        tv8_ = (TextView) findViewById(R.id.tv8_);
-        tv9 = (TextView) findViewById(R.id.tv9);
-        tv10 = (TextView) findViewById(R.id.tv10);
-        tv11 = (TextView) findViewById(R.id.tv11);
-        tv_age = (TextView) findViewById(R.id.tv_age);
-        pull = (ImageView) findViewById(R.id.pull);
+        tv0 = findViewById(R.id.tv0);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
+        tv6 = findViewById(R.id.tv6);
+        tv7 = findViewById(R.id.tv7);
+        tv8 = findViewById(R.id.tv8);
+        tv8_ = findViewById(R.id.tv8_);
+        tv9 = findViewById(R.id.tv9);
+        tv10 = findViewById(R.id.tv10);
+        tv11 = findViewById(R.id.tv11);
+        tv_age = findViewById(R.id.tv_age);
+        pull = findViewById(R.id.pull);
 
 
 
@@ -190,7 +189,7 @@ public class DetailsActivity extends BaseActivity {
         tv11.setVisibility(View.VISIBLE);
 
 
-        qiangdanbtn = (RelativeLayout) findViewById(R.id.qiangdan_btn);
+        qiangdanbtn = findViewById(R.id.qiangdan_btn);
         qiangdanbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -593,7 +592,7 @@ public class DetailsActivity extends BaseActivity {
                             }
                             if (data != null) {
                                 payDuoTouJieDaiHelper = new PayDuoTouJieDaiHelper(data.creditSwitchStatus, data.creditOrderPriceShow, data.creditPrice, getMyApp().getUserBean().getUserId(), applyId, detailsDialog, DetailsActivity.this, DetailsActivity.this);
-                                detailsQureyHelper = new DetailsQureyHelper(((LinearLayout) findViewById(R.id.query)), data.applyId, payDuoTouJieDaiHelper);
+                                detailsQureyHelper = new DetailsQureyHelper(findViewById(R.id.query), data.applyId, payDuoTouJieDaiHelper);
                             }
                         }
                     });
@@ -763,12 +762,12 @@ public class DetailsActivity extends BaseActivity {
      * grab button. The first child of boon_price must be a TextView.
      */
     public void boon(float olPrice, float sale, float price) {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.boon_price);
+        RelativeLayout rl = findViewById(R.id.boon_price);
         rl.setVisibility(View.VISIBLE);
         TextView tv = (TextView) rl.getChildAt(0);
         tv.setText("原价\n" + olPrice + "金币");
         findViewById(R.id.boon_tv).setVisibility(View.VISIBLE);
-        TextView tv1 = (TextView) findViewById(R.id.boon_discount);
+        TextView tv1 = findViewById(R.id.boon_discount);
         tv1.setVisibility(View.VISIBLE);
         tv1.setText(sale + "折");
         qiangdan.setText(price + "金币");

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -139,43 +138,43 @@ public class DetailsOnlyShowActivity extends BaseActivity {
     }
 
     private void initView() {
-        name = (TextView) findViewById(R.id.name);
-        time = (TextView) findViewById(R.id.time);
-        zone = (TextView) findViewById(R.id.zone);
-        dk_data = (TextView) findViewById(R.id.dk_data);
-        age = (TextView) findViewById(R.id.age);
-        salary = (TextView) findViewById(R.id.salary);
-        iv_save = (TextView) findViewById(R.id.iv_save);
-        amount = (TextView) findViewById(R.id.amount);
-        amount_ = (TextView) findViewById(R.id.amount_);
-        deadline = (TextView) findViewById(R.id.deadline);
-        qiangdan = (TextView) findViewById(R.id.qiangdan);
-        tdRules = (TextView) findViewById(R.id.tuidan_rules);
-        sourceTypeName = (TextView) findViewById(R.id.sourceTypeName);
-        tv0 = (TextView) findViewById(R.id.tv0);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
-        tv5 = (TextView) findViewById(R.id.tv5);
-        tv6 = (TextView) findViewById(R.id.tv6);
-        tv7 = (TextView) findViewById(R.id.tv7);
-        tv8 = (TextView) findViewById(R.id.tv8);
-        tv8_ = (TextView) findViewById(R.id.tv8_);
-        tv9 = (TextView) findViewById(R.id.tv9);
-        tv10 = (TextView) findViewById(R.id.tv10);
-        tv11 = (TextView) findViewById(R.id.tv11);
-        pull = (ImageView) findViewById(R.id.pull);
+        name = findViewById(R.id.name);
+        time = findViewById(R.id.time);
+        zone = findViewById(R.id.zone);
+        dk_data = findViewById(R.id.dk_data);
+        age = findViewById(R.id.age);
+        salary = findViewById(R.id.salary);
+        iv_save = findViewById(R.id.iv_save);
+        amount = findViewById(R.id.amount);
+        amount_ = findViewById(R.id.amount_);
+        deadline = findViewById(R.id.deadline);
+        qiangdan = findViewById(R.id.qiangdan);
+        tdRules = findViewById(R.id.tuidan_rules);
+        sourceTypeName = findViewById(R.id.sourceTypeName);
+        tv0 = findViewById(R.id.tv0);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
+        tv6 = findViewById(R.id.tv6);
+        tv7 = findViewById(R.id.tv7);
+        tv8 = findViewById(R.id.tv8);
+        tv8_ = findViewById(R.id.tv8_);
+        tv9 = findViewById(R.id.tv9);
+        tv10 = findViewById(R.id.tv10);
+        tv11 = findViewById(R.id.tv11);
+        pull = findViewById(R.id.pull);
         tv5.setVisibility(View.VISIBLE);
         tv6.setVisibility(View.VISIBLE);
         tv7.setVisibility(View.VISIBLE);
         tv8.setVisibility(View.VISIBLE);
         tv11.setVisibility(View.VISIBLE);
-        unlock = (TextView) findViewById(R.id.unlock);
+        unlock = findViewById(R.id.unlock);
         unlock.setVisibility(View.VISIBLE);
 
-        price = (TextView) findViewById(R.id.price);
-        qiangdanbtn = (RelativeLayout) findViewById(R.id.qiangdan_btn);
+        price = findViewById(R.id.price);
+        qiangdanbtn = findViewById(R.id.qiangdan_btn);
         qiangdanbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -374,7 +373,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
                                 // this response. Dialog type 14 and the query section both use
                                 // this instance.
                                 payDuoTouJieDaiHelper = new PayDuoTouJieDaiHelper(data.creditSwitchStatus,data.creditOrderPriceShow,data.creditPrice,getMyApp().getUserBean().getUserId(),applyId,detailsDialog, DetailsOnlyShowActivity.this, DetailsOnlyShowActivity.this);
-                                detailsQureyHelper = new DetailsQureyHelper((LinearLayout) findViewById(R.id.query), data.applyId,payDuoTouJieDaiHelper);
+                                detailsQureyHelper = new DetailsQureyHelper(findViewById(R.id.query), data.applyId,payDuoTouJieDaiHelper);
 
                             }
                         }

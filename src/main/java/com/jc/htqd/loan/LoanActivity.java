@@ -184,17 +184,17 @@ public class LoanActivity extends BaseActivity {
             }
         };
 
-        make_sure = (TextView) findViewById(R.id.make_sure);
+        make_sure = findViewById(R.id.make_sure);
         make_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 makeSure();
             }
         });
-        tv_root = (TextView) findViewById(R.id.tv_root);//搜索框显示被选择框
-        tv0 = (TextView) findViewById(R.id.tv0);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        rv0 = (RecyclerView) findViewById(R.id.rv0);
+        tv_root = findViewById(R.id.tv_root);//搜索框显示被选择框
+        tv0 = findViewById(R.id.tv0);
+        rv = findViewById(R.id.rv);
+        rv0 = findViewById(R.id.rv0);
 
         // Four spans laid out horizontally. LinearLayout.HORIZONTAL has the same value, 0, as the
         // layout manager's own constant.

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -123,7 +122,7 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
             startActivity(intent);
         });
 
-        ((LinearLayout) findViewById(R.id.setting)).setOnClickListener(v -> {
+        findViewById(R.id.setting).setOnClickListener(v -> {
             tvRule.performClick();
         });
     }
