@@ -13,8 +13,7 @@ abstract class BaseAdapter(c: Context):RecyclerView.Adapter<BaseHolder>(){
      * A holder without holderD is left unbound.
      */
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
-        val holderD_This=holder.holderD
-        holderD_This?.bindHolder(holder,position)
+        holder.holderD?.bindHolder(holder,position)
     }
     /**
      * Each holder keeps the BaseHolderD made for its viewType, and binding goes through it; the

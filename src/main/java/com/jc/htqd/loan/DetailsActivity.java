@@ -235,8 +235,7 @@ public class DetailsActivity extends BaseActivity {
         if (!tag) return;
         {
             tag = false;
-            Map<String, String> requesMap = getRequesMap();
-            MyHttp.post(new Requests(func, requesMap), new MyHttp.MyStringCallback(this) {
+            MyHttp.post(new Requests(func, getRequesMap()), new MyHttp.MyStringCallback(this) {
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {
@@ -547,14 +546,12 @@ public class DetailsActivity extends BaseActivity {
      * so other code checks them for null.
      */
     public void getData() {
-        Map<String, String> requesMap = getRequesMap();
-        MyHttp.post(new Requests("1014", requesMap), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests("1014", getRequesMap()), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
                     final JSONObject jsonObject = new JSONObject(response.body());
-                    Gson gson = new Gson();
-                    data = gson.fromJson(jsonObject.getJSONObject("result").toString(), DetailsUiHelper.DetailsBean.class);
+                    data = new Gson().fromJson(jsonObject.getJSONObject("result").toString(), DetailsUiHelper.DetailsBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

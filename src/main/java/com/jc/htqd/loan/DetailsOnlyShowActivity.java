@@ -214,8 +214,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
     public void save(final String func) {
         if (!tag) return;
         tag = false;
-        Map<String, String> requesMap = getRequesMap();
-        MyHttp.post(new Requests(func, requesMap), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(func, getRequesMap()), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -319,15 +318,13 @@ public class DetailsOnlyShowActivity extends BaseActivity {
      * rest of the page works from.
      */
     public void getData() {
-        Requests request = new Requests("1014", getRequesMap());
-        MyHttp.post(request, new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests("1014", getRequesMap()), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
                     //根据数据类型解析数据
                     JSONObject json = new JSONObject(response.body());
-                    Gson gson = new Gson();
-                    data = gson.fromJson(json.getJSONObject("result").toString(), DetailsUiHelper.DetailsBean.class);
+                    data = new Gson().fromJson(json.getJSONObject("result").toString(), DetailsUiHelper.DetailsBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -18,7 +18,7 @@ public class PaySuccActivity extends BaseActivity {
         if (intent != null) {
             boolean isShow = intent.getBooleanExtra("isShow", false);
             if (isShow) {
-                CouponDialogHelper couponDialogHelper = new CouponDialogHelper(new CouponDialogHelper.FinishListener() {
+                new CouponDialogHelper(new CouponDialogHelper.FinishListener() {
                     @Override
                     public void myFinish() {
                     }

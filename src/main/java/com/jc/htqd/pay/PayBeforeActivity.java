@@ -352,8 +352,7 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
                                 // orderInfo must be assigned before the thread starts, because
                                 // payRunnable reads the field rather than receiving a value.
                                 orderInfo = jsonObject.getString("result");
-                                Thread payThread = new Thread(payRunnable);
-                                payThread.start();
+                                new Thread(payRunnable).start();
                             } catch (Exception e) {
                                 toast("支付失败");
                                 e.printStackTrace();
@@ -538,9 +537,8 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         selectedRecharge = recharge;
-        RechargeTypeAdapter adapter1 = (RechargeTypeAdapter) adapter;
         // Clearing the other grid keeps exactly one item selected across both lists.
-        adapter1.resetItems(position);
+        ((RechargeTypeAdapter) adapter).resetItems(position);
         if (recharge.getMarking() == 1) {
             mAdapter2.clearSelected();
         } else if (recharge.getMarking() == 2) {
