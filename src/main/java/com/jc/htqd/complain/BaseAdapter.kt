@@ -20,11 +20,11 @@ abstract class BaseAdapter(c: Context):RecyclerView.Adapter<BaseHolder>(){
      * view must be a ViewGroup for BaseHolder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
-        val holderD_This=createHolderD(parent,viewType)
-        val view_parent=holderD_This.createHolderView(parent,viewType)
-        val baseHolder_This=BaseHolder(view_parent,viewType)
-        baseHolder_This.holderD=holderD_This
-        return baseHolder_This
+        val holderD=createHolderD(parent,viewType)
+        val itemView=holderD.createHolderView(parent,viewType)
+        val holder=BaseHolder(itemView,viewType)
+        holder.holderD=holderD
+        return holder
     }
     abstract fun createHolderD(parent: ViewGroup, viewType: Int): BaseHolderD
 }

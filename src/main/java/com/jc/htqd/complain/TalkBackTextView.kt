@@ -16,7 +16,7 @@ class TalkBackTextView: TextView {
     constructor(context: Context,attrs:AttributeSet,defStyleAttr:Int) : super(context,attrs,defStyleAttr) {myInit()}
 
     private val paint = Paint()
-    val paint_2: Paint
+    val linePaint: Paint
         get() = paint
     /**
      * Seven vertical lines, four floats each (startX, startY, stopX, stopY), the layout
@@ -55,87 +55,87 @@ class TalkBackTextView: TextView {
         val left = (cWidth - m) / 2 - cf(9f)
         // Line k sits at left minus k times the wh spacing (k = 0..6) and spans ±hh around the
         // vertical centre; the right side mirrors this outward.
-        val arr = FloatArray(28)
+        val leftArr = FloatArray(28)
         var i = 0
         var j = 0
         i++
-        arr[j++] =  left
-        arr[j++] =  cHeight / 2f - hh
-        arr[j++] =  left
-        arr[j++] =  cHeight / 2f + hh
+        leftArr[j++] =  left
+        leftArr[j++] =  cHeight / 2f - hh
+        leftArr[j++] =  left
+        leftArr[j++] =  cHeight / 2f + hh
         i++
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f - hh
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f + hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f - hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f + hh
         i++
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f - hh
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f + hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f - hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f + hh
         i++
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f - hh
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f + hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f - hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f + hh
         i++
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f - hh
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f + hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f - hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f + hh
         i++
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f - hh
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f + hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f - hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f + hh
         i++
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f - hh
-        arr[j++] =  left - wh(i-1)
-        arr[j++] =  cHeight / 2f + hh
-        fLeftArrs=arr
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f - hh
+        leftArr[j++] =  left - wh(i-1)
+        leftArr[j++] =  cHeight / 2f + hh
+        fLeftArrs=leftArr
 
         i = 0
         j = 0
         // 文字右侧第一条竖线的横坐标
         val right = (cWidth + m) / 2 + cf(9f)
-        val arrs2 = FloatArray(28)
+        val rightArr = FloatArray(28)
         i++
-        arrs2[j++] = right
-        arrs2[j++] = cHeight / 2f - hh
-        arrs2[j++] = right
-        arrs2[j++] = cHeight / 2f + hh
+        rightArr[j++] = right
+        rightArr[j++] = cHeight / 2f - hh
+        rightArr[j++] = right
+        rightArr[j++] = cHeight / 2f + hh
         i++
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f - hh
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f + hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f - hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f + hh
         i++
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f - hh
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f + hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f - hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f + hh
         i++
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f - hh
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f + hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f - hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f + hh
         i++
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f - hh
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f + hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f - hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f + hh
         i++
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f - hh
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f + hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f - hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f + hh
         i++
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f - hh
-        arrs2[j++] = right + wh(i-1)
-        arrs2[j++] = cHeight / 2f + hh
-        fRightArrs=arrs2
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f - hh
+        rightArr[j++] = right + wh(i-1)
+        rightArr[j++] = cHeight / 2f + hh
+        fRightArrs=rightArr
 
 
 
