@@ -375,9 +375,9 @@ public class DetailsActivity extends BaseActivity {
      */
     DetailsDialog.CouponClick click = new DetailsDialog.CouponClick() {
         @Override
-        public void couponClick(View view, TextView tv, TextView tv1) {
-            couponTv = tv;
-            couponTv1 = tv1;
+        public void couponClick(View view, TextView text, TextView msg) {
+            couponTv = text;
+            couponMsg = msg;
             //打开优惠券界面  选择优惠券
             Intent intent = new Intent(DetailsActivity.this, CouponListActivity.class);
             intent.putExtra("select", "select");
@@ -386,7 +386,7 @@ public class DetailsActivity extends BaseActivity {
     };
 
     TextView couponTv;
-    TextView couponTv1;
+    TextView couponMsg;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -405,16 +405,16 @@ public class DetailsActivity extends BaseActivity {
                 // "(折扣)" is appended whenever the current price differs from the list price. The
                 // comparison is exact float equality.
                 if (this.data.getThisPrice() == this.data.getPrice()) {
-                    couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币");
+                    couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币");
                 } else {
-                    couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)");
+                    couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)");
                 }
             } else {
                 couponTv.setText("有可用");
                 if (this.data.getThisPrice() == this.data.getPrice()) {
-                    couponTv1.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币");
+                    couponMsg.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币");
                 } else {
-                    couponTv1.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(折扣)");
+                    couponMsg.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(折扣)");
                 }
             }
             //多头借贷改变价格
@@ -427,16 +427,16 @@ public class DetailsActivity extends BaseActivity {
                             couponTv.setText(couponBean.getVouchersAmount() + "金币");
                             float coupon = this.data.getThisPrice() - couponBean.getVouchersAmount() + payDuoTouJieDaiHelper.creditPrice;
                             if (this.data.getThisPrice() == this.data.getPrice()) {
-                                couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币");
+                                couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币");
                             } else {
-                                couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)");
+                                couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)");
                             }
                         } else {
                             couponTv.setText("有可用");
                             if (this.data.getThisPrice() == this.data.getPrice()) {
-                                couponTv1.setText("查看此订单将扣除" + (this.data.getThisPrice() + payDuoTouJieDaiHelper.creditPrice) + "金币");
+                                couponMsg.setText("查看此订单将扣除" + (this.data.getThisPrice() + payDuoTouJieDaiHelper.creditPrice) + "金币");
                             } else {
-                                couponTv1.setText("查看此订单将扣除" + (this.data.getThisPrice() + payDuoTouJieDaiHelper.creditPrice) + "金币(折扣)");
+                                couponMsg.setText("查看此订单将扣除" + (this.data.getThisPrice() + payDuoTouJieDaiHelper.creditPrice) + "金币(折扣)");
                             }
                         }
                     } else if (payDuoTouJieDaiHelper.creditOrderPriceShow == 1) {
@@ -444,16 +444,16 @@ public class DetailsActivity extends BaseActivity {
                             couponTv.setText(couponBean.getVouchersAmount() + "金币");
                             float coupon = this.data.getThisPrice() - couponBean.getVouchersAmount();
                             if (this.data.getThisPrice() == this.data.getPrice()) {
-                                couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
+                                couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
                             } else {
-                                couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
+                                couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
                             }
                         } else {
                             couponTv.setText("有可用");
                             if (this.data.getThisPrice() == this.data.getPrice()) {
-                                couponTv1.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
+                                couponMsg.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
                             } else {
-                                couponTv1.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(折扣)(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
+                                couponMsg.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(折扣)(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
                             }
                         }
                     }
@@ -568,8 +568,8 @@ public class DetailsActivity extends BaseActivity {
                                     Bitmap bitmap = Bitmap.createBitmap(parent.getDrawingCache());
                                     parent.setDrawingCacheEnabled(false);
                                     // The blur radius is 20.
-                                    Bitmap bitmap1 = StackBlur.blurNatively(bitmap, 20, false);
-                                    view.setBackground(new BitmapDrawable(bitmap1));
+                                    Bitmap newBitmap = StackBlur.blurNatively(bitmap, 20, false);
+                                    view.setBackground(new BitmapDrawable(newBitmap));
                                     // The empty listener consumes taps so the content under the
                                     // blurred overlay cannot be used.
                                     view.setOnClickListener(new View.OnClickListener() {
@@ -764,9 +764,9 @@ public class DetailsActivity extends BaseActivity {
         TextView tv = (TextView) rl.getChildAt(0);
         tv.setText("原价\n" + olPrice + "金币");
         findViewById(R.id.boon_tv).setVisibility(View.VISIBLE);
-        TextView tv1 = findViewById(R.id.boon_discount);
-        tv1.setVisibility(View.VISIBLE);
-        tv1.setText(sale + "折");
+        TextView discountTv = findViewById(R.id.boon_discount);
+        discountTv.setVisibility(View.VISIBLE);
+        discountTv.setText(sale + "折");
         qiangdan.setText(price + "金币");
     }
 

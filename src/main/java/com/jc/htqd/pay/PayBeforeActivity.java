@@ -105,8 +105,8 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
         // directly, so it must never be set to anything else.
         tv_check.setTag(false);
         tv_check.setOnClickListener(v -> {
-            boolean errorMsg = (boolean) v.getTag();
-            if (errorMsg) {
+            boolean checked = (boolean) v.getTag();
+            if (checked) {
                 tv_check.setImageResource(R.drawable.login_uncheck_r);
             } else {
                 tv_check.setImageResource(R.drawable.login_check_r);
@@ -592,13 +592,13 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onMultiSelectorChanged(String s, DialogInterface dialogInterface, ArrayList<String> array, String s1) {
+    public void onMultiSelectorChanged(String tag, DialogInterface dialogInterface, ArrayList<String> array, String selectedPositions) {
         // 点击了推送条件后调用
         if (conditions.isEmpty()) return;
         if (array == null || array.isEmpty()) {
             return;
         }
-        choicePushConditions = s1;
+        choicePushConditions = selectedPositions;
         choicePushCs.clear();
         choicePushCs.addAll(array);
         // Saving the choice and calling sendPay again resumes the payment that was waiting for
