@@ -1,7 +1,9 @@
 package com.jc.htqd.loan;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -107,8 +109,7 @@ public class DetailsDialog {
     }
 
     public void setCancelGray() {
-        // -1 is the colour int 0xFFFFFFFF, which is opaque white.
-        cancel.setTextColor(-1);
+        cancel.setTextColor(Color.WHITE);
         cancel.setBackgroundResource(R.mipmap.loan_button_);
         // With the listener removed, tapping cancel does nothing. No cancle callback runs and the
         // overlay stays until it is removed some other way.
@@ -348,9 +349,8 @@ public class DetailsDialog {
             break;
             case 5: {
                 title.setText(s_title);
-                // Gravity 0 is Gravity.NO_GRAVITY. It is not reset, so later codes shown on this
-                // instance keep it.
-                msg.setGravity(0);
+                // The gravity is not reset, so later codes shown on this instance keep it.
+                msg.setGravity(Gravity.NO_GRAVITY);
                 msg.setText(s_msg);
                 cancel.setText("不更新");
                 affirm.setText("更新");
@@ -474,7 +474,7 @@ public class DetailsDialog {
                 vip_quanxian.getChildAt(0).setOnClickListener(view -> {
                     // FLAG_ACTIVITY_NEW_TASK lets this start even when the view's context is not
                     // an Activity.
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:000000000000"))
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:000000000000"))
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
                 });
