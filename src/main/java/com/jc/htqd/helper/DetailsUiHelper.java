@@ -213,27 +213,27 @@ public class DetailsUiHelper {
         // text, and any other code shows "--".
         switch (data.getSalary()) {
             case 1:
-                tv8.setText("" + "3000以下");
+                tv8.setText("3000以下");
                 this.salary.setText("3000以下");
                 break;
             case 2:
-                tv8.setText("" + "3000-6000");
+                tv8.setText("3000-6000");
                 this.salary.setText("3000-6000");
                 break;
             case 3:
-                tv8.setText("" + "6000-20000");
+                tv8.setText("6000-20000");
                 this.salary.setText("6000-20000");
                 break;
             case 4:
-                tv8.setText("" + "20000-100000");
+                tv8.setText("20000-100000");
                 this.salary.setText("20000-100000");
                 break;
             case 5:
-                tv8.setText("" + "100000以上");
+                tv8.setText("100000以上");
                 this.salary.setText("100000以上");
                 break;
             default:
-                tv8.setText("" + "--");
+                tv8.setText("--");
                 this.salary.setText("--");
                 break;
         }
