@@ -13,19 +13,18 @@ abstract class BaseAdapter(c: Context):RecyclerView.Adapter<BaseHolder>(){
      * A holder without holderD is left unbound.
      */
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
-        val holderD_This=holder.holderD
-        holderD_This?.bindHolder(holder,position)
+        holder.holderD?.bindHolder(holder,position)
     }
     /**
      * Each holder keeps the BaseHolderD made for its viewType, and binding goes through it; the
      * view must be a ViewGroup for BaseHolder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
-        val holderD_This=createHolderD(parent,viewType)
-        val view_parent=holderD_This.createHolderView(parent,viewType)
-        val baseHolder_This=BaseHolder(view_parent,viewType)
-        baseHolder_This.holderD=holderD_This
-        return baseHolder_This
+        val holderD=createHolderD(parent,viewType)
+        val itemView=holderD.createHolderView(parent,viewType)
+        val holder=BaseHolder(itemView,viewType)
+        holder.holderD=holderD
+        return holder
     }
     abstract fun createHolderD(parent: ViewGroup, viewType: Int): BaseHolderD
 }

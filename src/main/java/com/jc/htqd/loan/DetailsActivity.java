@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -149,36 +148,36 @@ public class DetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        name = (TextView) findViewById(R.id.name);
-        time = (TextView) findViewById(R.id.time);
-        zone = (TextView) findViewById(R.id.zone);
-        age = (TextView) findViewById(R.id.age);
-        salary = (TextView) findViewById(R.id.salary);
-        dk_data = (TextView) findViewById(R.id.dk_data);
-        iv_save = ((TextView) findViewById(R.id.iv_save));
-        amount = (TextView) findViewById(R.id.amount);
-        amount_ = (TextView) findViewById(R.id.amount_);
-        deadline = (TextView) findViewById(R.id.deadline);
-        price = (TextView) findViewById(R.id.price);
-        qiangdan = (TextView) findViewById(R.id.qiangdan);
-        sourceTypeName = ((TextView) findViewById(R.id.sourceTypeName));
-        tdRules = ((TextView) findViewById(R.id.tuidan_rules));
+        name = findViewById(R.id.name);
+        time = findViewById(R.id.time);
+        zone = findViewById(R.id.zone);
+        age = findViewById(R.id.age);
+        salary = findViewById(R.id.salary);
+        dk_data = findViewById(R.id.dk_data);
+        iv_save = findViewById(R.id.iv_save);
+        amount = findViewById(R.id.amount);
+        amount_ = findViewById(R.id.amount_);
+        deadline = findViewById(R.id.deadline);
+        price = findViewById(R.id.price);
+        qiangdan = findViewById(R.id.qiangdan);
+        sourceTypeName = findViewById(R.id.sourceTypeName);
+        tdRules = findViewById(R.id.tuidan_rules);
 
-        tv0 = (TextView) findViewById(R.id.tv0);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
-        tv5 = (TextView) findViewById(R.id.tv5);
-        tv6 = (TextView) findViewById(R.id.tv6);
-        tv7 = (TextView) findViewById(R.id.tv7);
-        tv8 = (TextView) findViewById(R.id.tv8);
-        tv8_ = (TextView) findViewById(R.id.tv8_);
-        tv9 = (TextView) findViewById(R.id.tv9);
-        tv10 = (TextView) findViewById(R.id.tv10);
-        tv11 = (TextView) findViewById(R.id.tv11);
-        tv_age = (TextView) findViewById(R.id.tv_age);
-        pull = (ImageView) findViewById(R.id.pull);
+        tv0 = findViewById(R.id.tv0);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
+        tv6 = findViewById(R.id.tv6);
+        tv7 = findViewById(R.id.tv7);
+        tv8 = findViewById(R.id.tv8);
+        tv8_ = findViewById(R.id.tv8_);
+        tv9 = findViewById(R.id.tv9);
+        tv10 = findViewById(R.id.tv10);
+        tv11 = findViewById(R.id.tv11);
+        tv_age = findViewById(R.id.tv_age);
+        pull = findViewById(R.id.pull);
 
 
 
@@ -190,7 +189,7 @@ public class DetailsActivity extends BaseActivity {
         tv11.setVisibility(View.VISIBLE);
 
 
-        qiangdanbtn = (RelativeLayout) findViewById(R.id.qiangdan_btn);
+        qiangdanbtn = findViewById(R.id.qiangdan_btn);
         qiangdanbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,8 +235,7 @@ public class DetailsActivity extends BaseActivity {
         if (!tag) return;
         {
             tag = false;
-            Map<String, String> requesMap = getRequesMap();
-            MyHttp.post(new Requests(func, requesMap), new MyHttp.MyStringCallback(this) {
+            MyHttp.post(new Requests(func, getRequesMap()), new MyHttp.MyStringCallback(this) {
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {
@@ -377,9 +375,9 @@ public class DetailsActivity extends BaseActivity {
      */
     DetailsDialog.CouponClick click = new DetailsDialog.CouponClick() {
         @Override
-        public void couponClick(View view, TextView tv, TextView tv1) {
-            couponTv = tv;
-            couponTv1 = tv1;
+        public void couponClick(View view, TextView text, TextView msg) {
+            couponTv = text;
+            couponMsg = msg;
             //打开优惠券界面  选择优惠券
             Intent intent = new Intent(DetailsActivity.this, CouponListActivity.class);
             intent.putExtra("select", "select");
@@ -388,7 +386,7 @@ public class DetailsActivity extends BaseActivity {
     };
 
     TextView couponTv;
-    TextView couponTv1;
+    TextView couponMsg;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -407,16 +405,16 @@ public class DetailsActivity extends BaseActivity {
                 // "(折扣)" is appended whenever the current price differs from the list price. The
                 // comparison is exact float equality.
                 if (this.data.getThisPrice() == this.data.getPrice()) {
-                    couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币");
+                    couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币");
                 } else {
-                    couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)");
+                    couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)");
                 }
             } else {
                 couponTv.setText("有可用");
                 if (this.data.getThisPrice() == this.data.getPrice()) {
-                    couponTv1.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币");
+                    couponMsg.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币");
                 } else {
-                    couponTv1.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(折扣)");
+                    couponMsg.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(折扣)");
                 }
             }
             //多头借贷改变价格
@@ -429,16 +427,16 @@ public class DetailsActivity extends BaseActivity {
                             couponTv.setText(couponBean.getVouchersAmount() + "金币");
                             float coupon = this.data.getThisPrice() - couponBean.getVouchersAmount() + payDuoTouJieDaiHelper.creditPrice;
                             if (this.data.getThisPrice() == this.data.getPrice()) {
-                                couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币");
+                                couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币");
                             } else {
-                                couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)");
+                                couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)");
                             }
                         } else {
                             couponTv.setText("有可用");
                             if (this.data.getThisPrice() == this.data.getPrice()) {
-                                couponTv1.setText("查看此订单将扣除" + (this.data.getThisPrice() + payDuoTouJieDaiHelper.creditPrice) + "金币");
+                                couponMsg.setText("查看此订单将扣除" + (this.data.getThisPrice() + payDuoTouJieDaiHelper.creditPrice) + "金币");
                             } else {
-                                couponTv1.setText("查看此订单将扣除" + (this.data.getThisPrice() + payDuoTouJieDaiHelper.creditPrice) + "金币(折扣)");
+                                couponMsg.setText("查看此订单将扣除" + (this.data.getThisPrice() + payDuoTouJieDaiHelper.creditPrice) + "金币(折扣)");
                             }
                         }
                     } else if (payDuoTouJieDaiHelper.creditOrderPriceShow == 1) {
@@ -446,16 +444,16 @@ public class DetailsActivity extends BaseActivity {
                             couponTv.setText(couponBean.getVouchersAmount() + "金币");
                             float coupon = this.data.getThisPrice() - couponBean.getVouchersAmount();
                             if (this.data.getThisPrice() == this.data.getPrice()) {
-                                couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
+                                couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
                             } else {
-                                couponTv1.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
+                                couponMsg.setText("查看此订单将扣除" + (coupon < 0 ? 0 : coupon) + "金币(折扣)(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
                             }
                         } else {
                             couponTv.setText("有可用");
                             if (this.data.getThisPrice() == this.data.getPrice()) {
-                                couponTv1.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
+                                couponMsg.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
                             } else {
-                                couponTv1.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(折扣)(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
+                                couponMsg.setText("查看此订单将扣除" + this.data.getThisPrice() + "金币(折扣)(外加" + payDuoTouJieDaiHelper.creditPrice + "淘币多头借贷认证)");
                             }
                         }
                     }
@@ -548,14 +546,12 @@ public class DetailsActivity extends BaseActivity {
      * so other code checks them for null.
      */
     public void getData() {
-        Map<String, String> requesMap = getRequesMap();
-        MyHttp.post(new Requests("1014", requesMap), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests("1014", getRequesMap()), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
                     final JSONObject jsonObject = new JSONObject(response.body());
-                    Gson gson = new Gson();
-                    data = gson.fromJson(jsonObject.getJSONObject("result").toString(), DetailsUiHelper.DetailsBean.class);
+                    data = new Gson().fromJson(jsonObject.getJSONObject("result").toString(), DetailsUiHelper.DetailsBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -572,8 +568,8 @@ public class DetailsActivity extends BaseActivity {
                                     Bitmap bitmap = Bitmap.createBitmap(parent.getDrawingCache());
                                     parent.setDrawingCacheEnabled(false);
                                     // The blur radius is 20.
-                                    Bitmap bitmap1 = StackBlur.blurNatively(bitmap, 20, false);
-                                    view.setBackground(new BitmapDrawable(bitmap1));
+                                    Bitmap newBitmap = StackBlur.blurNatively(bitmap, 20, false);
+                                    view.setBackground(new BitmapDrawable(newBitmap));
                                     // The empty listener consumes taps so the content under the
                                     // blurred overlay cannot be used.
                                     view.setOnClickListener(new View.OnClickListener() {
@@ -593,7 +589,7 @@ public class DetailsActivity extends BaseActivity {
                             }
                             if (data != null) {
                                 payDuoTouJieDaiHelper = new PayDuoTouJieDaiHelper(data.creditSwitchStatus, data.creditOrderPriceShow, data.creditPrice, getMyApp().getUserBean().getUserId(), applyId, detailsDialog, DetailsActivity.this, DetailsActivity.this);
-                                detailsQureyHelper = new DetailsQureyHelper(((LinearLayout) findViewById(R.id.query)), data.applyId, payDuoTouJieDaiHelper);
+                                detailsQureyHelper = new DetailsQureyHelper(findViewById(R.id.query), data.applyId, payDuoTouJieDaiHelper);
                             }
                         }
                     });
@@ -763,14 +759,14 @@ public class DetailsActivity extends BaseActivity {
      * grab button. The first child of boon_price must be a TextView.
      */
     public void boon(float olPrice, float sale, float price) {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.boon_price);
+        RelativeLayout rl = findViewById(R.id.boon_price);
         rl.setVisibility(View.VISIBLE);
         TextView tv = (TextView) rl.getChildAt(0);
         tv.setText("原价\n" + olPrice + "金币");
         findViewById(R.id.boon_tv).setVisibility(View.VISIBLE);
-        TextView tv1 = (TextView) findViewById(R.id.boon_discount);
-        tv1.setVisibility(View.VISIBLE);
-        tv1.setText(sale + "折");
+        TextView discountTv = findViewById(R.id.boon_discount);
+        discountTv.setVisibility(View.VISIBLE);
+        discountTv.setText(sale + "折");
         qiangdan.setText(price + "金币");
     }
 

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -106,8 +105,8 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
         // directly, so it must never be set to anything else.
         tv_check.setTag(false);
         tv_check.setOnClickListener(v -> {
-            boolean errorMsg = (boolean) v.getTag();
-            if (errorMsg) {
+            boolean checked = (boolean) v.getTag();
+            if (checked) {
                 tv_check.setImageResource(R.drawable.login_uncheck_r);
             } else {
                 tv_check.setImageResource(R.drawable.login_check_r);
@@ -123,7 +122,7 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
             startActivity(intent);
         });
 
-        ((LinearLayout) findViewById(R.id.setting)).setOnClickListener(v -> {
+        findViewById(R.id.setting).setOnClickListener(v -> {
             tvRule.performClick();
         });
     }
@@ -353,8 +352,7 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
                                 // orderInfo must be assigned before the thread starts, because
                                 // payRunnable reads the field rather than receiving a value.
                                 orderInfo = jsonObject.getString("result");
-                                Thread payThread = new Thread(payRunnable);
-                                payThread.start();
+                                new Thread(payRunnable).start();
                             } catch (Exception e) {
                                 toast("支付失败");
                                 e.printStackTrace();
@@ -539,9 +537,8 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         selectedRecharge = recharge;
-        RechargeTypeAdapter adapter1 = (RechargeTypeAdapter) adapter;
         // Clearing the other grid keeps exactly one item selected across both lists.
-        adapter1.resetItems(position);
+        ((RechargeTypeAdapter) adapter).resetItems(position);
         if (recharge.getMarking() == 1) {
             mAdapter2.clearSelected();
         } else if (recharge.getMarking() == 2) {
@@ -595,13 +592,13 @@ public class PayBeforeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onMultiSelectorChanged(String s, DialogInterface dialogInterface, ArrayList<String> array, String s1) {
+    public void onMultiSelectorChanged(String tag, DialogInterface dialogInterface, ArrayList<String> array, String selectedPositions) {
         // 点击了推送条件后调用
         if (conditions.isEmpty()) return;
         if (array == null || array.isEmpty()) {
             return;
         }
-        choicePushConditions = s1;
+        choicePushConditions = selectedPositions;
         choicePushCs.clear();
         choicePushCs.addAll(array);
         // Saving the choice and calling sendPay again resumes the payment that was waiting for
