@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.jc.htqd.R;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class CouponDialogHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("userId",userId);
 
-        MyHttp.post(new Requests("1065", params), new MyHttp.MyStringCallback(progressListener) {
+        MyHttp.post(new Requests(Urls.APP_GET_VOUCHERS_INFO, params), new MyHttp.MyStringCallback(progressListener) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

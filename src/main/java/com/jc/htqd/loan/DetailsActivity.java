@@ -212,9 +212,9 @@ public class DetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 if (data != null) {
                     if (data.getIsFravorite() == 0) {
-                        save("1010");
+                        save(Urls.APP_FAVORITE_CLIENT);
                     } else {
-                        save("1011");
+                        save(Urls.APP_REMOVE_FAVORITE);
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class DetailsActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (code == 0) {
-                                    if (func.equals("1010")) {
+                                    if (func.equals(Urls.APP_FAVORITE_CLIENT)) {
                                         data.setIsFravorite(1);
                                         toast("收藏成功");
                                     } else {
@@ -270,7 +270,7 @@ public class DetailsActivity extends BaseActivity {
                 public void onError(Response<String> response) {
                     super.onError(response);
                     tag = true;
-                    if (func.equals("1010")) {
+                    if (func.equals(Urls.APP_FAVORITE_CLIENT)) {
                         data.setIsFravorite(0);
                         toast("收藏失败");
                     } else {
@@ -293,7 +293,7 @@ public class DetailsActivity extends BaseActivity {
     private void judgeLevel(final View v) {
         Map map = new HashMap();
         map.put("userId", ((MyApp) getApplication()).getUserBean().getUserId());
-        MyHttp.post(new Requests("1035", map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GET_BALANCEANDLEVEL_INFO, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -327,7 +327,7 @@ public class DetailsActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("userId", ((MyApp) getApplication()).getUserBean().getUserId());
 
-        MyHttp.post(new Requests("1028", map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GET_USER_APPROVE_INFO, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -477,7 +477,7 @@ public class DetailsActivity extends BaseActivity {
     public void vip() {
         Map<String, String> requesMap = getRequesMap();
         requesMap.put("repOrder", "" + data.iHave);
-        MyHttp.post(new Requests("1015", requesMap), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GRAB_APPLY, requesMap), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -546,7 +546,7 @@ public class DetailsActivity extends BaseActivity {
      * so other code checks them for null.
      */
     public void getData() {
-        MyHttp.post(new Requests("1014", getRequesMap()), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GET_APPLY_INFO, getRequesMap()), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -649,7 +649,7 @@ public class DetailsActivity extends BaseActivity {
     public void displace(View view) {
         Map map = new HashMap();
         map.put("userId", ((MyApp) getApplication()).getUserBean().getUserId());
-        MyHttp.post(new Requests("1028", map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GET_USER_APPROVE_INFO, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -691,7 +691,7 @@ public class DetailsActivity extends BaseActivity {
             requesMap.put("applyId", data.getApplyId());
             // This uses a plain StringCallback, so any feedback is posted through handlerToast and
             // runOnUiThread.
-            MyHttp.post(new Requests("1016", requesMap), new StringCallback() {
+            MyHttp.post(new Requests(Urls.APP_SUBSTITUTION_REQUEST, requesMap), new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {
@@ -745,9 +745,9 @@ public class DetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 if (data != null) {
                     if (data.getIsFravorite() == 0) {
-                        save("1010");
+                        save(Urls.APP_FAVORITE_CLIENT);
                     } else {
-                        save("1011");
+                        save(Urls.APP_REMOVE_FAVORITE);
                     }
                 }
             }

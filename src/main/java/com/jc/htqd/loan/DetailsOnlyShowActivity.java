@@ -192,9 +192,9 @@ public class DetailsOnlyShowActivity extends BaseActivity {
                 if (data != null) {
                     if (data.getIsFravorite() == 0) {
                         //0--未收藏,1--收藏
-                        save("1010");
+                        save(Urls.APP_FAVORITE_CLIENT);
                     } else {
-                        save("1011");
+                        save(Urls.APP_REMOVE_FAVORITE);
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (code == 0) {
-                                if (func.equals("1010")) {
+                                if (func.equals(Urls.APP_FAVORITE_CLIENT)) {
                                     data.setIsFravorite(1);
                                     toast("收藏成功");
                                 } else {
@@ -246,7 +246,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 tag = true;
-                if (func.equals("1010")) {
+                if (func.equals(Urls.APP_FAVORITE_CLIENT)) {
                     data.setIsFravorite(0);
                     toast("收藏失败");
                 } else {
@@ -263,7 +263,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
      * code toasts the server message.
      */
     public void vip() {
-        MyHttp.post(new Requests("1015", getRequesMap()), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GRAB_APPLY, getRequesMap()), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -318,7 +318,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
      * rest of the page works from.
      */
     public void getData() {
-        MyHttp.post(new Requests("1014", getRequesMap()), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_GET_APPLY_INFO, getRequesMap()), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -391,7 +391,7 @@ public class DetailsOnlyShowActivity extends BaseActivity {
         if (data != null && data.status == 2) {
             Map<String, String> map = new HashMap<>();
             map.put("applyId", data.getApplyId());
-            MyHttp.post(new Requests("1016", map), new StringCallback() {
+            MyHttp.post(new Requests(Urls.APP_SUBSTITUTION_REQUEST, map), new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {

@@ -9,6 +9,7 @@ import com.jc.htqd.R;
 import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class DisplaceActivity extends BaseActivity {
         map.put("userId", getMyApp().getUserBean().getUserId());
         map.put("applyId", applyId);
         map.put("reason", text);
-        MyHttp.post(new Requests("1017", map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_SUBSTITUTION_SUBMIT, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

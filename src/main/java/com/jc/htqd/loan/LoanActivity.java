@@ -19,6 +19,7 @@ import com.jc.htqd.base.BaseActivity;
 import com.jc.htqd.bean.Requests;
 import com.jc.htqd.main.SearchActivity;
 import com.jc.htqd.utils.MyHttp;
+import com.jc.htqd.values.Urls;
 import com.lzy.okgo.model.Response;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -96,7 +97,7 @@ public class LoanActivity extends BaseActivity {
         //这里 的请求需要userId,所以必须在登陆后才可以用
         Map<String, String> map = new HashMap<>();
         map.put("userId", getMyApp().getUserBean().getUserId());
-        MyHttp.post(new Requests("1013", map), new MyHttp.MyStringCallback(this) {
+        MyHttp.post(new Requests(Urls.APP_SEARCH_CONDITION, map), new MyHttp.MyStringCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
